@@ -75,7 +75,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	public static byte winFrames = 0;
 
 	private boolean needsInit = false;
-	private static int starCount_;
+	static int starCount_;
 	private int slide = 0;
 	public static int[] worldVisited = new int[4];
 	public static int[] worldUnlocked = new int[4];
@@ -86,13 +86,14 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	public static GameScreen gameScreen = null;
 
-	public static int panelY = 240;
+	public static int bottomY = 240;
 
 	private int loseChoice = 0;
 	private int winChoice = 0;
 	private int[] lineRows = { 90, 150, 210 };
 
 	public static boolean suspended;
+	public static boolean leftKeyHeld, rightKeyHeld, fireKeyHeld;
 	private static boolean gameCompleted = false;
 	private static boolean showUnlock = false;
 	private static byte unlockedWorld = 0;
@@ -143,7 +144,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		graphics.drawImage(ImageCache.starImages[1], 240 - ImageCache.scorePanel.getWidth() + 1, ImageCache.scorePanel.getHeight() / 2 - ImageCache.starImages[1].getHeight() / 3, 20);
 
-		mediumFont.draw(graphics, starCount_ + "/120", (240 - ImageCache.scorePanel.getWidth() / 2) + 10, ImageCache.scorePanel.getHeight() / 2 - ImageCache.starImages[1].getHeight() / 3 + 2, 17);
+		mediumFont.drawString(graphics, starCount_ + "/120", (240 - ImageCache.scorePanel.getWidth() / 2) + 10, ImageCache.scorePanel.getHeight() / 2 - ImageCache.starImages[1].getHeight() / 3 + 2, 17);
 	}
 
 	public static void countStars() {
@@ -310,14 +311,14 @@ public class GameCanvas extends Canvas implements Runnable {
 				if (GameScreen2.screenState != 7 && GameScreen2.screenState != 10 && GameScreen2.screenState != 11) {
 					if (ImageCache.splashImage != null) graphics.drawImage(ImageCache.splashImage, 0, 0, 0);
 
-					if (ImageCache.menuPanelImage != null) graphics.drawImage(ImageCache.menuPanelImage, 0, panelY, 0);
+					if (ImageCache.menuPanelImage != null) graphics.drawImage(ImageCache.menuPanelImage, 0, bottomY, 0);
 				}
 
 				GameScreen2.paintScreen(graphics);
 				break;
 
 			case 3:
-				ImageCache.flush();
+				ImageCache.loadLevelSelectImages();
 
 				if (world == 0) {
 					currentLevel = 0;
@@ -386,24 +387,24 @@ public class GameCanvas extends Canvas implements Runnable {
 					}
 
 					if (ImageCache.levelSelectionData != null) {
-						graphics.fillRoundRect(ImageCache.tileLayout[1][0] - ImageCache.levelSelectionData.width(4) - 8, ImageCache.tileLayout[1][1] + 10, ImageCache.levelSelectionData.width(4) + 30, 20,
+						graphics.fillRoundRect(ImageCache.tileLayout[1][0] - ImageCache.levelSelectionData.getFrameWidth(4) - 8, ImageCache.tileLayout[1][1] + 10, ImageCache.levelSelectionData.getFrameWidth(4) + 30, 20,
 								8, 8
 						);
 
-						ImageCache.levelSelectionData.draw(graphics, 4, ImageCache.tileLayout[1][0] - ImageCache.levelSelectionData.width(4) + 2, ImageCache.tileLayout[1][1] + 25, 0);
-						mediumFont.draw(graphics, "25", ImageCache.tileLayout[1][0] + 7, ImageCache.tileLayout[1][1] + 20, 3);
+						ImageCache.levelSelectionData.draw(graphics, 4, ImageCache.tileLayout[1][0] - ImageCache.levelSelectionData.getFrameWidth(4) + 2, ImageCache.tileLayout[1][1] + 25, 0);
+						mediumFont.drawString(graphics, "25", ImageCache.tileLayout[1][0] + 7, ImageCache.tileLayout[1][1] + 20, 3);
 
-						graphics.fillRoundRect(ImageCache.tileLayout[2][0] - ImageCache.levelSelectionData.width(4) - 8, ImageCache.tileLayout[2][1] + 10, ImageCache.levelSelectionData.width(4) + 30, 20,
+						graphics.fillRoundRect(ImageCache.tileLayout[2][0] - ImageCache.levelSelectionData.getFrameWidth(4) - 8, ImageCache.tileLayout[2][1] + 10, ImageCache.levelSelectionData.getFrameWidth(4) + 30, 20,
 								8, 8
 						);
-						ImageCache.levelSelectionData.draw(graphics, 4, ImageCache.tileLayout[2][0] - ImageCache.levelSelectionData.width(4), ImageCache.tileLayout[2][1] + 25, 0);
-						mediumFont.draw(graphics, "55", ImageCache.tileLayout[2][0] + 7, ImageCache.tileLayout[2][1] + 20, 3);
+						ImageCache.levelSelectionData.draw(graphics, 4, ImageCache.tileLayout[2][0] - ImageCache.levelSelectionData.getFrameWidth(4), ImageCache.tileLayout[2][1] + 25, 0);
+						mediumFont.drawString(graphics, "55", ImageCache.tileLayout[2][0] + 7, ImageCache.tileLayout[2][1] + 20, 3);
 
-						graphics.fillRoundRect(ImageCache.tileLayout[3][0] - ImageCache.levelSelectionData.width(4) - 8, ImageCache.tileLayout[3][1] + 10, ImageCache.levelSelectionData.width(4) + 30, 20,
+						graphics.fillRoundRect(ImageCache.tileLayout[3][0] - ImageCache.levelSelectionData.getFrameWidth(4) - 8, ImageCache.tileLayout[3][1] + 10, ImageCache.levelSelectionData.getFrameWidth(4) + 30, 20,
 								8, 8
 						);
-						ImageCache.levelSelectionData.draw(graphics, 4, ImageCache.tileLayout[3][0] - ImageCache.levelSelectionData.width(4), ImageCache.tileLayout[3][1] + 25, 0);
-						mediumFont.draw(graphics, "88", ImageCache.tileLayout[3][0] + 7, ImageCache.tileLayout[3][1] + 20, 3);
+						ImageCache.levelSelectionData.draw(graphics, 4, ImageCache.tileLayout[3][0] - ImageCache.levelSelectionData.getFrameWidth(4), ImageCache.tileLayout[3][1] + 25, 0);
+						mediumFont.drawString(graphics, "88", ImageCache.tileLayout[3][0] + 7, ImageCache.tileLayout[3][1] + 20, 3);
 					}
 
 					GameScreen2.paintCorners(graphics, 1);
@@ -483,7 +484,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 				GameScreen2.paintScrollArrows(graphics);
 
-				bigFont.draw(graphics, texts[45] + " " + levelNumber, GameScreen2.textX, GameScreen2.topY + bigFont.ascent, GameScreen2.wrapWidth,
+				bigFont.drawTextBox(graphics, texts[45] + " " + levelNumber, GameScreen2.textX, GameScreen2.topY + bigFont.ascent, GameScreen2.wrapWidth,
 						GameScreen2.columnWidth, 1
 				);
 
@@ -499,7 +500,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 					graphics.setColor(0xFF0066);
 					graphics.drawRect(0, 308, 240, 16);
-					smallFont.draw(graphics, texts[40], 120, 300, 3);
+					smallFont.drawString(graphics, texts[40], 120, 300, 3);
 
 				} catch (Exception e) {
 					new StringBuffer("HERE IN EXCEPTION  ").append(e).toString();
@@ -517,7 +518,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 						graphics.drawImage(ImageCache.mediumPanelImage, 120 - ImageCache.mediumPanelImage.getWidth() / 2, GameScreen2.topY, 0);
 
-						bigFont.draw(graphics, texts[45] + " " + levelNumber, GameScreen2.textX, GameScreen2.topY + bigFont.ascent, GameScreen2.wrapWidth,
+						bigFont.drawTextBox(graphics, texts[45] + " " + levelNumber, GameScreen2.textX, GameScreen2.topY + bigFont.ascent, GameScreen2.wrapWidth,
 								GameScreen2.columnWidth, 1
 						);
 
@@ -565,13 +566,13 @@ public class GameCanvas extends Canvas implements Runnable {
 
 						graphics.drawImage(ImageCache.starImages[1], 240 - ImageCache.scorePanel.getWidth() - ImageCache.starImages[1].getWidth() / 3, ImageCache.starGold.getHeight() / 2 - ImageCache.starImages[1].getHeight() / 3 + 4, 0);
 						smallFont.setColor(0x000000);
-						mediumFont.draw(graphics, starCount_ + "/120", 240 - ImageCache.starGold.getWidth() + ImageCache.starImages[1].getWidth() - 15, ImageCache.starGold.getHeight() / 2 + ImageCache.starGold.getHeight() / 7 + 5, 1);
+						mediumFont.drawString(graphics, starCount_ + "/120", 240 - ImageCache.starGold.getWidth() + ImageCache.starImages[1].getWidth() - 15, ImageCache.starGold.getHeight() / 2 + ImageCache.starGold.getHeight() / 7 + 5, 1);
 
-						bigFont.draw(graphics, texts[42], GameScreen2.textX, GameScreen2.textTop - 100, GameScreen2.wrapWidth,
+						bigFont.drawTextBox(graphics, texts[42], GameScreen2.textX, GameScreen2.textTop - 100, GameScreen2.wrapWidth,
 								GameScreen2.columnWidth, 3
 						);
 
-						mediumFont.draw(graphics, texts[43], GameScreen2.textX, 225, GameScreen2.wrapWidth, GameScreen2.columnWidth,
+						mediumFont.drawTextBox(graphics, texts[43], GameScreen2.textX, 225, GameScreen2.wrapWidth, GameScreen2.columnWidth,
 								1
 						);
 
@@ -591,10 +592,10 @@ public class GameCanvas extends Canvas implements Runnable {
 							graphics.drawImage(ImageCache.winImage, offsetX + 120,
 									offsetY + 160 + 10, 3
 							);
-							bigFont.draw(graphics, texts[92], offsetX + 120,
+							bigFont.drawString(graphics, texts[92], offsetX + 120,
 									offsetY + 26, 3
 							);
-							bigFont.draw(graphics, texts[93], offsetX + 120,
+							bigFont.drawString(graphics, texts[93], offsetX + 120,
 									offsetY + 53, 3
 							);
 							break;
@@ -610,12 +611,12 @@ public class GameCanvas extends Canvas implements Runnable {
 
 						graphics.drawImage(ImageCache.starImages[1], 240 - ImageCache.scorePanel.getWidth() - ImageCache.starImages[1].getWidth() / 3, ImageCache.starGold.getHeight() / 2 - ImageCache.starImages[1].getHeight() / 3 + 4, 0);
 						smallFont.setColor(0x000000);
-						mediumFont.draw(graphics, starCount_ + "/120", 240 - ImageCache.starGold.getWidth() + ImageCache.starImages[1].getWidth() - 15, ImageCache.starGold.getHeight() / 2 + ImageCache.starGold.getHeight() / 7 + 5, 1);
+						mediumFont.drawString(graphics, starCount_ + "/120", 240 - ImageCache.starGold.getWidth() + ImageCache.starImages[1].getWidth() - 15, ImageCache.starGold.getHeight() / 2 + ImageCache.starGold.getHeight() / 7 + 5, 1);
 
 						if (gameCompleted) {
-							bigFont.draw(graphics, texts[97], 120, 53, 17);
+							bigFont.drawString(graphics, texts[97], 120, 53, 17);
 						} else if (currentLevel < 40) {
-							bigFont.draw(graphics, texts[96], 120, 53, 17);
+							bigFont.drawString(graphics, texts[96], 120, 53, 17);
 						}
 
 						// the finished level is the one before currentLevel unless the game was completed
@@ -634,33 +635,33 @@ public class GameCanvas extends Canvas implements Runnable {
 						Graphics g = graphics;
 
 						if (GameScreen.winConditions[0] == 3) {
-							mediumFont.draw(g, texts[101], 120, 106 - ImageCache.scoreScreenLine.getHeight() / 5, 17);
+							mediumFont.drawString(g, texts[101], 120, 106 - ImageCache.scoreScreenLine.getHeight() / 5, 17);
 
 							g.drawImage(ImageCache.briefcaseIcon, (120 - ImageCache.bigPanel.getWidth() / 2) + 15, 80 + ImageCache.timerIcon.getHeight() + 1, 0);
 						}
 
 						if (GameScreen.winConditions[0] == 5) {
-							mediumFont.draw(g, texts[102], 120 - ImageCache.movesachIcon.getHeight() / 2, 106 - ImageCache.scoreScreenLine.getHeight() / 5, 17);
+							mediumFont.drawString(g, texts[102], 120 - ImageCache.movesachIcon.getHeight() / 2, 106 - ImageCache.scoreScreenLine.getHeight() / 5, 17);
 							g.drawImage(ImageCache.bomerTileIcon, (120 - ImageCache.bigPanel.getWidth() / 2) + 16, 80 + ImageCache.timerIcon.getHeight() + 2, 0);
 						}
 
 						if (GameScreen.winConditions[0] == 4) {
-							mediumFont.draw(g, texts[100], 120, 106 - ImageCache.scoreScreenLine.getHeight() / 5, 17);
+							mediumFont.drawString(g, texts[100], 120, 106 - ImageCache.scoreScreenLine.getHeight() / 5, 17);
 							g.drawImage(ImageCache.heartCaseIcon, (120 - ImageCache.bigPanel.getWidth() / 2) + 15, 80 + ImageCache.timerIcon.getHeight() + 3, 0);
 						}
 
 						if (GameScreen.winConditions[1] == 1) {
-							mediumFont.draw(g, texts[98] + "<" + LevelData.names[(currentLevel > 0 && currentLevel < 39) || (!gameCompleted && currentLevel != 0) ? currentLevel - 1 : currentLevel] + ":" + GameScreen.stepsTaken, 120 + ImageCache.movesachIcon.getHeight(), 160, 17);
+							mediumFont.drawString(g, texts[98] + "<" + LevelData.maxSteps[(currentLevel > 0 && currentLevel < 39) || (!gameCompleted && currentLevel != 0) ? currentLevel - 1 : currentLevel] + ":" + GameScreen.stepsTaken, 120 + ImageCache.movesachIcon.getHeight(), 160, 17);
 							g.drawImage(ImageCache.movesachIcon, (120 - ImageCache.bigPanel.getWidth() / 2) + 14, 140 + ImageCache.scoreScreenLine.getHeight() / 2, 0);
 						}
 
 						if (GameScreen.winConditions[2] == 4) {
-							mediumFont.draw(g, texts[100], 120, (224 - ImageCache.scoreScreenLine.getHeight() / 5) + 2, 17);
+							mediumFont.drawString(g, texts[100], 120, (224 - ImageCache.scoreScreenLine.getHeight() / 5) + 2, 17);
 							g.drawImage(ImageCache.heartCaseIcon, (120 - ImageCache.bigPanel.getWidth() / 2) + 15, 225 + ImageCache.scoreScreenLine.getHeight() / 2 - ImageCache.starGold.getHeight() / 2, 0);
 						}
 
 						if (GameScreen.winConditions[2] == 2) {
-							mediumFont.draw(g, texts[103], (120 - ImageCache.movesachIcon.getHeight()) + 1, (224 - ImageCache.scoreScreenLine.getHeight() / 5) + 2, 17);
+							mediumFont.drawString(g, texts[103], (120 - ImageCache.movesachIcon.getHeight()) + 1, (224 - ImageCache.scoreScreenLine.getHeight() / 5) + 2, 17);
 							g.drawImage(ImageCache.collectablesIcon, (120 - ImageCache.bigPanel.getWidth() / 2) + 18, 225 + ImageCache.scoreScreenLine.getHeight() / 2 - ImageCache.starGold.getHeight() / 2, 0);
 						}
 
@@ -671,9 +672,9 @@ public class GameCanvas extends Canvas implements Runnable {
 							graphics.drawImage(ImageCache.themeUnlockedIcon, 120, 160, 3);
 							graphics.drawImage(ImageCache.starGold, 120, 160, 10);
 
-							bigFont.draw(graphics, starCount_ + "", 120 + ImageCache.themeUnlockedIcon.getWidth() / 4, 160, 3);
+							bigFont.drawString(graphics, starCount_ + "", 120 + ImageCache.themeUnlockedIcon.getWidth() / 4, 160, 3);
 
-							mediumFont.draw(graphics, texts[24 + unlockedWorld], 120, (160 - ImageCache.smallPanelImage.getHeight() / 2) + 10, 17);
+							mediumFont.drawString(graphics, texts[24 + unlockedWorld], 120, (160 - ImageCache.smallPanelImage.getHeight() / 2) + 10, 17);
 
 							GameScreen2.paintCorners(graphics, 0);
 						}
@@ -688,7 +689,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					if (slide > 0) {
 						slide -= 24;
 					}
-					ImageCache.softkeysData.draw(graphics, 0, 0, 320 - ImageCache.softkeysData.height(0), 0);
+					ImageCache.softkeysData.draw(graphics, 0, 0, 320 - ImageCache.softkeysData.getFrameHeight(0), 0);
 				} catch (Exception e) {}
 				break;
 			default:
@@ -751,16 +752,16 @@ public class GameCanvas extends Canvas implements Runnable {
 				if (GameState.state == 6 && GameState.subState == 2 && gameScreen != null) gameScreen.keyPressed(8);
 				break;
 			case '\u0001':
-				if (GameScreen.lives == 3 && GameScreen.dying) {
+				if (GameScreen.playerLife == 3 && GameScreen.dying) {
 					return;
 				}
-				if (gameScreen.player.stalledFlag && !GameScreen.menuOpen && GameState.state == 6 && GameState.subState != 4 && GameState.subState != 3) {
+				if (gameScreen.player.stalledFlag && !GameScreen.showingStory && GameState.state == 6 && GameState.subState != 4 && GameState.subState != 3) {
 					gameScreen.stopPanning();
 					GameScreen.saveProgress();
 
 					SoundManager.getInstance().stop();
 					suspended = true;
-					GameScreen.nextRotation();
+					GameScreen.stopRenderingThread();
 					GameScreen2.slideOffset = 240;
 					GameState.state = 2;
 					GameScreen2.screenState = 7;
@@ -1119,7 +1120,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	public static void resetGame() {
 		if (gameScreen != null) {
-			gameScreen.setMuted(true);
+			gameScreen.muteLevelMusic(true);
 			gameScreen = null;
 		}
 
@@ -1131,9 +1132,8 @@ public class GameCanvas extends Canvas implements Runnable {
 		SoundManager.getInstance().play((byte) 0);
 
 
-		ImageCache.initLevelCodes();
 		ImageCache.loadThemeLayout();
-		ImageCache.flush();
+		ImageCache.loadLevelSelectImages();
 		GameState.state = 2;
 		GameScreen2.screenState = 0;
 
@@ -1170,7 +1170,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	public static final void loadLanguage(int language, boolean restore) {
 		Mid.language = language;
 
-		SoundPlayer.release();
+		SoundPlayer.save();
 		try {
 			texts = loadStrings("lang" + LangCodes.codes[Mid.language] + ".dat");
 		} catch (Exception des) {
@@ -1220,10 +1220,12 @@ public class GameCanvas extends Canvas implements Runnable {
 			SoundManager.getInstance().play((byte) 0);
 		}
 
-		flush();
-		serviceRepaints();
-
-		try { Thread.sleep(10L); } catch (Exception e) {}
+		// MicroEmulator calls showNotify before it makes the canvas current: a repaint then may throw
+		try {
+			flush();
+			serviceRepaints();
+			Thread.sleep(10L);
+		} catch (Exception e) {}
 	}
 
 	public void hideNotify() {
@@ -1235,8 +1237,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			System.out.println("Exception in hide notify" + e);
 		}
 
-		if (!GameScreen.menuOpen && GameState.state == 6 && GameState.subState != 3 && GameState.subState != 4 && GameState.subState != 1) {
-			if (gameScreen != null) GameScreen.nextRotation();
+		if (!GameScreen.showingStory && GameState.state == 6 && GameState.subState != 3 && GameState.subState != 4 && GameState.subState != 1) {
+			if (gameScreen != null) GameScreen.stopRenderingThread();
 
 			suspended = true;
 			GameState.state = 2;
@@ -1338,7 +1340,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						}
 						break;
 					case 2:
-						if (GameScreen.menuOpen)
+						if (GameScreen.showingStory)
 						{
 							if (TouchLayout.isInSmallButton(x, y, 95, 50))
 							{
@@ -1358,7 +1360,7 @@ public class GameCanvas extends Canvas implements Runnable {
 							keyPressed(-6);
 							return;
 						}
-						if (TouchLayout.isInsideImage(x, y, ImageCache.nextButton, TouchLayout.getInstance().bottomKeys[1][0], TouchLayout.getInstance().bottomKeys[1][1])) {
+						if (TouchLayout.isInsideImage(x, y, ImageCache.pauseSoftkey, TouchLayout.getInstance().bottomKeys[1][0], TouchLayout.getInstance().bottomKeys[1][1])) {
 							keyPressed(-7);
 							return;
 						}
@@ -1446,7 +1448,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						keyReleased(56);
 						return;
 					case 2:
-						if (GameScreen.menuOpen) {
+						if (GameScreen.showingStory) {
 							keyReleased(50);
 							keyReleased(56);
 							return;
@@ -1581,10 +1583,10 @@ public class GameCanvas extends Canvas implements Runnable {
 					if (pressed) {
 						if (TouchLayout.isInsideImage(x, y, ImageCache.playButtonImages[0], TouchLayout.getInstance().upperButtons[i][0], TouchLayout.getInstance().upperButtons[i][1]))
 						{
-							GameScreen2.optionCursor = i;
+							GameScreen2.subCursor = i;
 							return;
 						}
-					} else if (GameScreen2.optionCursor == i && TouchLayout.isInsideImage(x, y, ImageCache.playButtonImages[0], TouchLayout.getInstance().upperButtons[i][0], TouchLayout.getInstance().upperButtons[i][1])) {
+					} else if (GameScreen2.subCursor == i && TouchLayout.isInsideImage(x, y, ImageCache.playButtonImages[0], TouchLayout.getInstance().upperButtons[i][0], TouchLayout.getInstance().upperButtons[i][1])) {
 						keyPressed(53);
 						return;
 					}
@@ -1593,15 +1595,15 @@ public class GameCanvas extends Canvas implements Runnable {
 			case 6:
 				return;
 			case 7:
-				for (int i = 0; i < TouchLayout.getInstance().pauseButtons.length; i++)
+				for (int i = 0; i < TouchLayout.getInstance().upperButtons.length; i++)
 				{
 					if (pressed) {
-						if (TouchLayout.isInsideImage(x, y, ImageCache.playButtonImages[0], TouchLayout.getInstance().pauseButtons[i][0], TouchLayout.getInstance().pauseButtons[i][1]))
+						if (TouchLayout.isInsideImage(x, y, ImageCache.playButtonImages[0], TouchLayout.getInstance().upperButtons[i][0], TouchLayout.getInstance().upperButtons[i][1]))
 						{
 							GameScreen2.cursor = i;
 							return;
 						}
-					} else if (GameScreen2.cursor == i && TouchLayout.isInsideImage(x, y, ImageCache.playButtonImages[0], TouchLayout.getInstance().pauseButtons[i][0], TouchLayout.getInstance().pauseButtons[i][1])) {
+					} else if (GameScreen2.cursor == i && TouchLayout.isInsideImage(x, y, ImageCache.playButtonImages[0], TouchLayout.getInstance().upperButtons[i][0], TouchLayout.getInstance().upperButtons[i][1])) {
 						keyPressed(53);
 						return;
 					}
@@ -1617,7 +1619,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				{
 					keyPressed(-7);
 				}
-				if (pressed && TouchLayout.isInsideImage(x, y, ImageCache.okButton, TouchLayout.getInstance().bottomKeys[0][0], TouchLayout.getInstance().bottomKeys[0][1])) {
+				if (pressed && TouchLayout.isInsideImage(x, y, ImageCache.yesButton, TouchLayout.getInstance().bottomKeys[0][0], TouchLayout.getInstance().bottomKeys[0][1])) {
 					keyPressed(-6);
 					return;
 				}
@@ -1639,7 +1641,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		h = (-graphics1.getTranslateY());
 		graphics1.drawImage(ImageCache.stepsPanel, w + 240, h, 24);
 
-		mediumFont.draw(graphics1, String.valueOf(GameScreen.stepsTaken), w + 240 - ImageCache.stepsPanel.getWidth() + 5, h + ImageCache.stepsPanel.getHeight() / 2 - mediumFont.ascent / 2 - 3, 20);
+		mediumFont.drawString(graphics1, String.valueOf(GameScreen.stepsTaken), w + 240 - ImageCache.stepsPanel.getWidth() + 5, h + ImageCache.stepsPanel.getHeight() / 2 - mediumFont.ascent / 2 - 3, 20);
 
 
 		Graphics canvas = graphics;
@@ -1651,13 +1653,13 @@ public class GameCanvas extends Canvas implements Runnable {
 			canvas.drawImage(ImageCache.heartSmallIcon, w + (ImageCache.heartSmallIcon.getWidth() * 3), h + 10, 17);
 
 
-			if (GameScreen.lives <= 0) {
+			if (GameScreen.playerLife <= 0) {
 				canvas.drawImage(ImageCache.heartIcon, w + ImageCache.heartIcon.getWidth(), h + 10, 17);
 			}
-			if (GameScreen.lives < 2) {
+			if (GameScreen.playerLife < 2) {
 				canvas.drawImage(ImageCache.heartIcon, w + (ImageCache.heartIcon.getWidth() << 1), h + 10, 17);
 			}
-			if (GameScreen.lives < 3) {
+			if (GameScreen.playerLife < 3) {
 				canvas.drawImage(ImageCache.heartIcon, w + (ImageCache.heartIcon.getWidth() * 3), h + 10, 17);
 			}
 		}
@@ -1689,7 +1691,7 @@ public class GameCanvas extends Canvas implements Runnable {
 										break;
 
 									case 2:
-										GameScreen2.handleKey(key);
+										GameScreen2.keyPressed(key);
 										break;
 
 									case 3:
@@ -1712,7 +1714,7 @@ public class GameCanvas extends Canvas implements Runnable {
 													worldVisited[0] = 1;
 													break;
 												}
-												ImageCache.flush();
+												ImageCache.loadLevelSelectImages();
 												starCount_ = 0;
 												GameState.state = 4;
 												break;
@@ -1722,7 +1724,7 @@ public class GameCanvas extends Canvas implements Runnable {
 													GameScreen2.slideOffset = 240;
 													world = 0;
 													if (gameScreen != null) {
-														gameScreen.setMuted(true);
+														gameScreen.muteLevelMusic(true);
 														gameScreen = null;
 													}
 
@@ -1765,7 +1767,7 @@ public class GameCanvas extends Canvas implements Runnable {
 																GameScreen2.textTop = 35;
 																GameScreen2.wrapWidth = 220;
 																GameScreen2.columnWidth = 214;
-																GameScreen2.visibleLines = 214 / (smallFont.ascent + smallFont.descent);
+																GameScreen2.linesPerPage = 214 / (smallFont.ascent + smallFont.descent);
 																if (storyIndex == 3) {
 																	GameScreen2.pageRows = smallFont.wrapLines(texts[38].toCharArray(), GameScreen2.wrapWidth);
 																} else {
@@ -1773,7 +1775,7 @@ public class GameCanvas extends Canvas implements Runnable {
 																}
 																try {
 																	if (gameScreen != null) {
-																		gameScreen.setMuted(true);
+																		gameScreen.muteLevelMusic(true);
 																		gameScreen = null;
 																	}
 																	Thread.sleep(10L);
@@ -1790,7 +1792,7 @@ public class GameCanvas extends Canvas implements Runnable {
 																GameScreen2.textTop = 35;
 																GameScreen2.wrapWidth = 220;
 																GameScreen2.columnWidth = 214;
-																GameScreen2.visibleLines = 214 / (smallFont.ascent + smallFont.descent);
+																GameScreen2.linesPerPage = 214 / (smallFont.ascent + smallFont.descent);
 																if (storyIndex == 3) {
 																	GameScreen2.pageRows = smallFont.wrapLines(texts[38].toCharArray(), GameScreen2.wrapWidth);
 																} else {
@@ -1800,7 +1802,7 @@ public class GameCanvas extends Canvas implements Runnable {
 																SoundManager.getInstance().play((byte) 0);
 																try {
 																	if (gameScreen != null) {
-																		gameScreen.setMuted(true);
+																		gameScreen.muteLevelMusic(true);
 																		gameScreen = null;
 																	}
 																	Thread.sleep(10L);
@@ -1827,7 +1829,7 @@ public class GameCanvas extends Canvas implements Runnable {
 												break;
 
 											case 4:
-												if (winFrames >= 7 && gameScreen == null && !GameScreen.levelComplete) {
+												if (winFrames >= 7 && gameScreen == null && !GameScreen.levelEnd) {
 													switch (key) {
 														case '\0':
 															if (showUnlock) {
@@ -1869,7 +1871,7 @@ public class GameCanvas extends Canvas implements Runnable {
 																	GameScreen2.textTop = 35;
 																	GameScreen2.wrapWidth = 220;
 																	GameScreen2.columnWidth = 214;
-																	GameScreen2.visibleLines = 214 / (smallFont.ascent + smallFont.descent);
+																	GameScreen2.linesPerPage = 214 / (smallFont.ascent + smallFont.descent);
 
 																	if (storyIndex == 3) {
 																		GameScreen2.pageRows = smallFont.wrapLines(texts[38].toCharArray(), GameScreen2.wrapWidth);
@@ -1884,7 +1886,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 																case 1:
 																	if (currentLevel > 0 && currentLevel < 40 && !gameCompleted) currentLevel--;
-																	GameScreen.lives = 0;
+																	GameScreen.playerLife = 0;
 																	ImageCache.instructionImage = null;
 																	ImageCache.instructionImage2 = null;
 
@@ -1982,8 +1984,8 @@ public class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 
-				if (!suspended && (GameState.state == 2 || GameScreen.menuOpen || GameState.subState == 1)) {
-					if (GameScreen2.screenState != 16 && !GameScreen.menuOpen && GameState.subState != 1) {
+				if (!suspended && (GameState.state == 2 || GameScreen.showingStory || GameState.subState == 1)) {
+					if (GameScreen2.screenState != 16 && !GameScreen.showingStory && GameState.subState != 1) {
 						if (GameScreen2.scrollDir == 1) {
 							GameScreen2.scrollUp();
 						} else if (GameScreen2.scrollDir == 2) {
@@ -2081,7 +2083,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						}
 						if (needsInit) {
 							if (assets != null) {
-								ImageCache.loadImages();
+								ImageCache.loadMovesHudImages();
 							}
 							SoundPlayer.load();
 							try {
@@ -2129,22 +2131,22 @@ public class GameCanvas extends Canvas implements Runnable {
 
 						LevelSelect.progress++;
 						if (gameScreen == null) {
-							(gameScreen = new GameScreen()).startLevel((byte) currentLevel, true);
+							(gameScreen = new GameScreen()).setLevel((byte) currentLevel, true);
 							ImageCache.loadThemeLayout();
 						}
 
 						flush();
 
-						if (GameScreen.levelLoaded && LevelSelect.progress > 24) {
+						if (GameScreen.gameActive && LevelSelect.progress > 24) {
 							GameState.state = 6;
 							GameScreen2.setPage(texts[LevelSelect.textKey].toCharArray());
-							GameScreen2.setLines(GameScreen2.splitLines(texts[LevelSelect.textKey].toCharArray()));
+							GameScreen2.measureContentSimple(GameScreen2.splitLines(texts[LevelSelect.textKey].toCharArray()));
 
 							GameState.subState = 1;
 							flush();
 							break;
 						}
-						if (GameScreen.levelLoaded) LevelSelect.progress = 24;
+						if (GameScreen.gameActive) LevelSelect.progress = 24;
 
 						break;
 					case 6:
@@ -2163,7 +2165,7 @@ public class GameCanvas extends Canvas implements Runnable {
 								break;
 
 							case 4:
-								if (GameScreen.levelComplete) {
+								if (GameScreen.levelEnd) {
 									if (gameScreen != null) GameScreen.saveProgress();
 									countStars();
 									if (worldUnlocked[world] == 0 && ((world <= 0 && starCount_ >= 25) || (world < 2 && starCount_ >= 55) || (world < 3 && starCount_ >= 88))) {
@@ -2190,9 +2192,9 @@ public class GameCanvas extends Canvas implements Runnable {
 										findUnlockedWorld();
 									}
 
-									SoundPlayer.release();
+									SoundPlayer.save();
 
-									GameScreen.levelComplete = false;
+									GameScreen.levelEnd = false;
 									flush();
 								}
 
@@ -2201,7 +2203,7 @@ public class GameCanvas extends Canvas implements Runnable {
 									break;
 								}
 								if (gameScreen != null) {
-									gameScreen.setMuted(false);
+									gameScreen.muteLevelMusic(false);
 									gameScreen = null;
 								}
 								break;

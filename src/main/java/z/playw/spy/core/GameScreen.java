@@ -51,7 +51,7 @@ public final class GameScreen extends GameCanvas {
     public static boolean objectTargetFlag = false;
     private boolean recenter = false;
     public static boolean dying = false;
-    private LevelLoader appackage = null;
+    private ObstacleManager appackage = null;
     public SpyActor player;
     public static boolean realestateOccuped = false;
 
@@ -59,6 +59,8 @@ public final class GameScreen extends GameCanvas {
     public Animation powerDepositSprite, trapSprite, doorSprite, backgroundSprite;
 
     public static boolean showingStory = false;
+    public static byte[][] spriteData, tileData; // teleports: {entry row, entry column, exit row, exit column}, their two states
+    public static boolean waitingInput = false, hintPending = false, moving = false;
     private byte dx = 0, dy = 0;
 
     public int maxX, maxY;
@@ -72,13 +74,13 @@ public final class GameScreen extends GameCanvas {
     public final void setLevel(byte level, boolean checkPoint) {
         storey = level;
         if (!gameActive) {
-            this.appackage = LevelLoader.create(this);
+            this.appackage = ObstacleManager.create(this);
             this.player = SpyActor.getInstance();
             appackage.loadColisionData(storey); // Loading CollisionData of respective Levels
             realestateOccuped = false;
             resetLevel();
         }
-        player.stalled = false;
+        player.stalledFlag = false;
         gameActive = true;
         playerLife = 0;
         setPowerDepositeTargetObjects = 0;
@@ -100,7 +102,7 @@ public final class GameScreen extends GameCanvas {
 
     public final void muteLevelMusic(boolean isMute) {
         if (this.appackage != null) {
-            LevelLoader.setMuted(isMute);
+            ObstacleManager.setMuted(isMute);
         }
     }
 
@@ -109,11 +111,10 @@ public final class GameScreen extends GameCanvas {
         gameActive = false;
         /* Clearing the level data */
         if (camera_x != 0 && camera_y != 0) {
-            TileMap.getInstance().clear();
-            TileMap.getInstance().load(storey);
-            SpyActor.getInstance().reset();
-            LevelLoader.reload(storey);
-            LevelLoader.instance.loadColisionData(storey);
+            TileMap.getInstance().clearLevel();
+            TileMap.getInstance().loadLevel(storey);
+            ObstacleManager.reload(storey);
+            ObstacleManager.instance.loadColisionData(storey);
             setPowerDepositeTargetObjects = 0;
             try {
                 Thread.sleep(1L);
@@ -140,14 +141,14 @@ public final class GameScreen extends GameCanvas {
         objectTargetY = -1;
         showTitle = false;
         dying = false;
-        SpyActor.getInstance().stalled = true;
+        SpyActor.getInstance().stalledFlag = true;
         SpyActor.getInstance().setSlideB(false);
         SpyActor.getInstance().setSlideD(false);
         SpyActor.getInstance().setSlideC(false);
         SpyActor.getInstance().setSlideA(false);
-        SpyActor.getInstance().resetState();
-        SpyActor.appearPlayerAnimate.reset();
-        SpyActor.killPlayerAnimate.reset();
+        SpyActor.getInstance().spawn();
+        SpyActor.appearPlayer.reset();
+        SpyActor.diePlayer.reset();
     }
 
     /* Canvas Animate  Draw */
@@ -155,7 +156,7 @@ public final class GameScreen extends GameCanvas {
         if (!gameActive) return;
 
         if (showingStory) {
-            GameScreen2.draw(g);
+            GameScreen2.paintPage(g, GameCanvas.texts[LevelSelect.altTextKey].toCharArray());
             return;
         }
         g.translate(camera_x, camera_y);
@@ -188,10 +189,10 @@ public final class GameScreen extends GameCanvas {
         if (arrangeMode ||
             scrolling ||
             arrangingObject ||
-            player.inSlidingA() ||
-            player.inSlidingC() ||
-            player.inSlidingB() ||
-            player.inSlidingD()) {
+            player.isSlideA() ||
+            player.isSlideC() ||
+            player.isSlideB() ||
+            player.isSlideD()) {
             if (TileMap.getInstance().getGrid() != null) {
                 for (int r = 0; r < TileMap.getInstance().getRowCount(); r++) {
                     for (int c = 0; c < TileMap.getInstance().getColumnCount(); c++) {
@@ -216,7 +217,7 @@ public final class GameScreen extends GameCanvas {
         }
 
         /* Drawing power deposits */
-        if (LevelLoader.depositsEnabled) {
+        if (ObstacleManager.depositsEnabled) {
             if (powerDeposits != null && powerDepositImage != null) {
                 int l = powerDeposits.length;
                 for (int i = 0; i < l; i++) {
@@ -227,38 +228,38 @@ public final class GameScreen extends GameCanvas {
 
         drawSprites(g, false);
 
-        LevelLoader.instance.render(g, false);
+        ObstacleManager.instance.render(g, false);
 
         /*--------Players Animations Draw------------- */
-        if (player.moveOnCruise) {
-            if (player.cruiseFrame != -1)
-                SpyActor.cruiseSprite.draw(g, player.cruiseFrame, player.getDepthX(), player.getDepthY(), 0);
+        if (player.turning) {
+            if (player.pendingTurn != -1)
+                SpyActor.inbetweenAnim.draw(g, player.pendingTurn, player.getDepthX(), player.getDepthY(), 0);
         } else if (dying) {
-            if (!SpyActor.killPlayerAnimate.isFinished()) {
-                SpyActor.killPlayerAnimate.draw(g, 0, System.currentTimeMillis(), playerScreenX(), playerScreenY(), 0, false);
+            if (!SpyActor.diePlayer.isFinished()) {
+                SpyActor.diePlayer.draw(g, 0, System.currentTimeMillis(), playerScreenX(), playerScreenY(), 0, false);
             }
         } else if (showTitle) {
-            if (!SpyActor.appearPlayerAnimate.isFinished()) {
-                SpyActor.appearPlayerAnimate.draw(g, 1, System.currentTimeMillis(), playerScreenX(), playerScreenY(), 0, false);
+            if (!SpyActor.appearPlayer.isFinished()) {
+                SpyActor.appearPlayer.draw(g, 1, System.currentTimeMillis(), playerScreenX(), playerScreenY(), 0, false);
             }
-        } else if (player.stalled) {
-            if (player.isAppearing()) {
-                if (!SpyActor.appearPlayerAnimate.isFinished()) {
-                    SpyActor.appearPlayerAnimate.draw(g, 0, System.currentTimeMillis(), playerScreenX(), playerScreenY(), 0, false);
+        } else if (player.stalledFlag) {
+            if (player.isLocked()) {
+                if (!SpyActor.appearPlayer.isFinished()) {
+                    SpyActor.appearPlayer.draw(g, 0, System.currentTimeMillis(), playerScreenX(), playerScreenY(), 0, false);
                 } else {
-                    SpyActor.appearPlayerAnimate.reset();
-                    this.player.setAppearing(false);
-                    SpyActor.standSprite.draw(g, this.player.animIdx, playerScreenX(), playerScreenY(), 0);
+                    SpyActor.appearPlayer.reset();
+                    this.player.setLocked(false);
+                    SpyActor.spyboxAnim.draw(g, this.player.animPhase, playerScreenX(), playerScreenY(), 0);
                 }
-            } else if (player.isMoving()) { // Walking animation of the spy
+            } else if (player.isStalled()) { // Walking animation of the spy
                 this.player.render(g, playerScreenX(), playerScreenY());
             } else if (!recenter) {
-                SpyActor.standSprite.draw(g, this.player.animIdx, playerScreenX(), playerScreenY(), 0);
+                SpyActor.spyboxAnim.draw(g, this.player.animPhase, playerScreenX(), playerScreenY(), 0);
             }
         }
         /*---------------------*/
 
-        LevelLoader.instance.render(g, true);
+        ObstacleManager.instance.render(g, true);
 
         drawSprites(g, true);
 
@@ -319,7 +320,7 @@ public final class GameScreen extends GameCanvas {
             g.drawRect(-g.getTranslateX() + 120 - 31, -g.getTranslateY() + 320 - 20, 62, 5);
         }
 
-        flush(g);
+        drawHud(g);
     }
 
     private static byte getTileAt(int x, int y) {
@@ -437,7 +438,7 @@ public final class GameScreen extends GameCanvas {
 
     public final void pointerPressed(int x, int y) {
         /* Story page button */
-        if (x > 0 && x < ImageCache.nextImage.getWidth() && y > 320 - ImageCache.nextImage.getHeight() && y < 320 && !arrangeMode && showingStory) {
+        if (x > 0 && x < ImageCache.yesButton.getWidth() && y > 320 - ImageCache.yesButton.getHeight() && y < 320 && !arrangeMode && showingStory) {
             keyPressed(Canvas.FIRE);
             return;
         }
@@ -450,15 +451,15 @@ public final class GameScreen extends GameCanvas {
             keyPressed(Canvas.LEFT);
             return;
         }
-        if (x > 48 && x < 240 - 2 * ImageCache.arrowImage.getWidth() && y > 160 + TileMap.getInstance().getTileHeight() && y < 320 && !showingStory) {
+        if (x > 48 && x < 240 - 2 * ImageCache.arrowImages[0].getWidth() && y > 160 + TileMap.getInstance().getTileHeight() && y < 320 && !showingStory) {
             keyPressed(Canvas.DOWN);
             return;
         }
-        if (x > 48 && x < 240 - 2 * ImageCache.arrowImage.getWidth() && y > 0 && y < 160 - TileMap.getInstance().getTileHeight() && !showingStory) {
+        if (x > 48 && x < 240 - 2 * ImageCache.arrowImages[0].getWidth() && y > 0 && y < 160 - TileMap.getInstance().getTileHeight() && !showingStory) {
             keyPressed(Canvas.UP);
             return;
         }
-        if (x > 0 && x < ImageCache.menuImage.getWidth() && y > 320 - ImageCache.menuImage.getHeight() && y < 320) {
+        if (x > 0 && x < ImageCache.zoomLeftSoftkey.getWidth() && y > 320 - ImageCache.zoomLeftSoftkey.getHeight() && y < 320) {
             keyPressed(Canvas.FIRE);
         }
     }
@@ -474,14 +475,14 @@ public final class GameScreen extends GameCanvas {
         }
         if (showingStory) {
             if (keyAction == 2) {
-                GameScreen2.pageStep = 1;
+                GameScreen2.scrollDir = 1;
             } else if (keyAction == 3) {
-                GameScreen2.pageStep = 2;
+                GameScreen2.scrollDir = 2;
             } else if (keyAction == 4 || (currentLevel != 0 && currentLevel != 3
                     && currentLevel != 6 && currentLevel != 7 && currentLevel != 10 && currentLevel != 14)) {
                 showingStory = false;
-                camera_x = 120 - TileMap.getInstance().getStartColumn() * TileMap.getInstance().getTileWidth();
-                camera_y = 160 - TileMap.getInstance().getStartRow() * TileMap.getInstance().getTileHeight();
+                camera_x = 120 - TileMap.getInstance().getOffsetX() * TileMap.getInstance().getTileWidth();
+                camera_y = 160 - TileMap.getInstance().getOffsetY() * TileMap.getInstance().getTileHeight();
                 ImageCache.reserved();
                 SoundManager.getInstance().stop();
                 SoundManager.getInstance().play((byte) 1);
@@ -489,8 +490,8 @@ public final class GameScreen extends GameCanvas {
                 repaint();
             }
         } else {
-            if (showTitle || dying || keyAction == -1 || !player.stalled || dying || SpyActor.getInstance().isAppearing()
-                    || player.moveOnCruise || arrangingObject || activa && keyAction != 4 && !arrangeMode || objectTargetFlag) {
+            if (showTitle || dying || keyAction == -1 || !player.stalledFlag || dying || SpyActor.getInstance().isLocked()
+                    || player.turning || arrangingObject || activa && keyAction != 4 && !arrangeMode || objectTargetFlag) {
                 keyAction = -1;
                 return;
             }
@@ -504,7 +505,7 @@ public final class GameScreen extends GameCanvas {
                     goesUp = false;
                     goesDown = false;
 
-                    player.moveLeft();
+                    player.moveUp();
                     player.updatePixelBounds();
                     stepsTaken++;
                     break;
@@ -516,7 +517,7 @@ public final class GameScreen extends GameCanvas {
                     goesUp = false;
                     goesDown = false;
 
-                    player.moveRight();
+                    player.moveDown();
                     player.updatePixelBounds();
                     stepsTaken++;
                     break;
@@ -528,7 +529,7 @@ public final class GameScreen extends GameCanvas {
                     goesUp = true;
                     goesDown = false;
 
-                    player.moveUp();
+                    player.moveLeft();
                     player.updatePixelBounds();
                     stepsTaken++;
                     break;
@@ -540,7 +541,7 @@ public final class GameScreen extends GameCanvas {
                     goesUp = false;
                     goesDown = true;
 
-                    player.moveDown();
+                    player.moveRight();
                     player.updatePixelBounds();
                     stepsTaken++;
                     break;
@@ -616,7 +617,7 @@ public final class GameScreen extends GameCanvas {
                     }
                     repaint();
                 }
-                if (LevelLoader.depositsEnabled) {
+                if (ObstacleManager.depositsEnabled) {
                     if (player.cellY[0] == responsePoints[0][0] && player.cellX[0] == responsePoints[0][1]
                             || player.cellY[1] == responsePoints[0][0] && player.cellX[1] == responsePoints[0][1]) {
                         realestateOccuped = true;
@@ -668,14 +669,14 @@ public final class GameScreen extends GameCanvas {
             if (player.facing[1] == 1) {
                 new_x -= SpyActor.getMapWidth() / 2;
             }
-            if (!player.inSlidingD() && !player.inSlidingB() && !player.inSlidingC() && !player.inSlidingA()) {
+            if (!player.isSlideD() && !player.isSlideB() && !player.isSlideC() && !player.isSlideA()) {
                 // follow the carrying object while the player rides it
-                if (ObstacleManager.sprites.getSprite(ObstacleManager.lastSpriteIndex) != null
-                        && (ObstacleManager.sprites.getSprite(ObstacleManager.lastSpriteIndex).activeY
-                        || ObstacleManager.sprites.getSprite(ObstacleManager.lastSpriteIndex).activeX)) {
-                    new_x = 120 - (LevelLoader.instance.targetX * TileMap.getInstance().getTileWidth())
+                if (ObstacleManager.sprites.get(ObstacleManager.lastSpriteIndex) != null
+                        && (ObstacleManager.sprites.get(ObstacleManager.lastSpriteIndex).carryingVertical
+                        || ObstacleManager.sprites.get(ObstacleManager.lastSpriteIndex).carryingHorizontal)) {
+                    new_x = 120 - (ObstacleManager.instance.targetX * TileMap.getInstance().getTileWidth())
                             - SpyActor.getMapWidth();
-                    new_y = 160 - LevelLoader.instance.targetY * TileMap.getInstance().getTileHeight()
+                    new_y = 160 - ObstacleManager.instance.targetY * TileMap.getInstance().getTileHeight()
                             - SpyActor.getMapHeight();
                 }
             } else {
@@ -714,10 +715,10 @@ public final class GameScreen extends GameCanvas {
                 scrolling = false;
                 objectTargetFlag = false;
                 if (recenter) {
-                    SpyActor.getInstance().setAppearing(true);
+                    SpyActor.getInstance().setLocked(true);
                     recenter = false;
-                    player.stalled = true;
-                    Animation anime = SpyActor.playerWakeAnime;
+                    player.stalledFlag = true;
+                    Animation anime = SpyActor.appearAnim;
                     anime.startTime = 0L;
                     anime.lastFrameTime = 0L;
                     anime.elapsedTime = 0L;
@@ -765,22 +766,22 @@ public final class GameScreen extends GameCanvas {
 
     public final synchronized void run() {
         while (running) {
-            if (BugZoneSimp.current == 1) {
+            if (GameState.subState == 1) {
                 try {
                     if (this.keyAction == 2) {
-                        GameScreen2.pageStep = 1;
+                        GameScreen2.scrollDir = 1;
                     } else if (this.keyAction == 3) {
-                        GameScreen2.pageStep = 2;
+                        GameScreen2.scrollDir = 2;
                     } else if (this.keyAction == 4) {
-                        BugZoneSimp.current = 2;
-                        if (StoryPage.nxtPage != -1) {
-                            GameScreen2.setPage(GameCanvas.artTextLines[StoryPage.nxtPage].toCharArray());
-                            ImageCache.clearCache();
-                            GameScreen2.setPage(GameScreen2.splitLines(GameCanvas.artTextLines[StoryPage.nxtPage].toCharArray()));
+                        GameState.subState = 2;
+                        if (LevelSelect.altTextKey != -1) {
+                            GameScreen2.setPage(GameCanvas.texts[LevelSelect.altTextKey].toCharArray());
+                            ImageCache.loadTutorialImages();
+                            GameScreen2.measureContent(GameScreen2.splitLines(GameCanvas.texts[LevelSelect.altTextKey].toCharArray()));
                             showingStory = true;
                         } else {
-                            camera_x = 120 - TileMap.getInstance().getStartColumn() * TileMap.getInstance().getTileWidth();
-                            camera_y = 160 - TileMap.getInstance().getStartRow() * TileMap.getInstance().getTileHeight();
+                            camera_x = 120 - TileMap.getInstance().getOffsetX() * TileMap.getInstance().getTileWidth();
+                            camera_y = 160 - TileMap.getInstance().getOffsetY() * TileMap.getInstance().getTileHeight();
                             ImageCache.reserved();
                             SoundManager.getInstance().stop();
                             SoundManager.getInstance().play((byte) 1);
@@ -788,16 +789,16 @@ public final class GameScreen extends GameCanvas {
                         }
                     }
                     this.keyAction = -1;
-                    if (frameBudget > 0)
-                        Thread.sleep(frameBudget / 2);
+                    if (frameDelay > 0)
+                        Thread.sleep(frameDelay / 2);
 
-                    refresh();
+                    flush();
                 } catch (Exception e) {
                     System.out.println("Exception in Run : " + e);
                 }
             }
 
-            if (BugZoneSimp.current == 2 && !suspended) {
+            if (GameState.subState == 2 && !suspended) {
                 try {
                     if (gameActive) {
                         updateCamera();
@@ -805,12 +806,12 @@ public final class GameScreen extends GameCanvas {
 
                         if (!showingStory) {
                             if (!arrangeMode) {
-                                if (timeForAction % 5 == 0 || player.cruiseFrame == -1)
-                                    player.animate();
+                                if (timeForAction % 5 == 0 || player.pendingTurn == -1)
+                                    player.advanceTurn();
                                 if (timeForAction % 60 == 0)
-                                    TileMap.getInstance().setBridgeOpen(!TileMap.getInstance().isBridgeOpen((byte) 0), (byte) 0);
+                                    TileMap.getInstance().setGateOpen(!TileMap.getInstance().isGateOpen((byte) 0), (byte) 0);
                                 if (panelRevealTime % 60 == 0)
-                                    TileMap.getInstance().setBridgeOpen(!TileMap.getInstance().isBridgeOpen((byte) 1), (byte) 1);
+                                    TileMap.getInstance().setGateOpen(!TileMap.getInstance().isGateOpen((byte) 1), (byte) 1);
                                 if (timeForAction % 10 == 0) {
                                     angle++;
                                     if (angle > angleCount - 1) angle = 0;
@@ -822,19 +823,19 @@ public final class GameScreen extends GameCanvas {
                                 panelRevealTime++;
                             }
 
-                            if (dying && SpyActor.killPlayerAnimate.isFinished()) {
-                                SpyActor.killPlayerAnimate.reset();
+                            if (dying && SpyActor.diePlayer.isFinished()) {
+                                SpyActor.diePlayer.reset();
                                 try {
                                     setPowerDepositeTargetObjects = 0;
                                     resetLevel();
                                     if (playerLife < 3) {
                                         camera_x = 120 - player.getPixelX() - SpyActor.getMapWidth() / 2;
                                         camera_y = 160 - player.getPixelY() - SpyActor.getMapHeight() / 2;
-                                        refresh();
+                                        flush();
                                     } else {
                                         playerLife = 0;
-                                        LevelLoader.reload(storey);
-                                        BugZoneSimp.current = 3;
+                                        ObstacleManager.reload(storey);
+                                        GameState.subState = 3;
                                         SoundManager.getInstance().stop();
                                         SoundManager.getInstance().play((byte) 2);
                                     }
@@ -844,10 +845,10 @@ public final class GameScreen extends GameCanvas {
                                 dying = false;
                             }
                         }
-                        if (frameBudget > 0)
-                            Thread.sleep(frameBudget / 2);
+                        if (frameDelay > 0)
+                            Thread.sleep(frameDelay / 2);
 
-                        refresh();
+                        flush();
                     }
                 } catch (Exception e) {
                     System.out.println("Exception in Run : " + e);
@@ -907,14 +908,14 @@ public final class GameScreen extends GameCanvas {
     }
 
     public final void updateGame() {
-        if (gameActive && !showingStory && !player.isAppearing() && !suspended && !dying) {
+        if (gameActive && !showingStory && !player.isLocked() && !suspended && !dying) {
             try {
-                refresh();
+                flush();
                 if (arrangeMode) {
                     return;
                 }
-                if (!objectTargetFlag && player.stalled && !showTitle) {
-                    LevelLoader.instance.update();
+                if (!objectTargetFlag && player.stalledFlag && !showTitle) {
+                    ObstacleManager.instance.update();
                 }
 
                 try {
@@ -946,37 +947,37 @@ public final class GameScreen extends GameCanvas {
                         }
                     }
 
-                    if (!player.isAppearing() && SpyActor.appearPlayerAnimate.isFinished() && showTitle) {
+                    if (!player.isLocked() && SpyActor.appearPlayer.isFinished() && showTitle) {
                         SoundManager.getInstance().stop();
                         SoundManager.getInstance().play((byte) 3);
-                        SpyActor.appearPlayerAnimate.reset();
-                        GameCanvas.frameCount2 = 0;
+                        SpyActor.appearPlayer.reset();
+                        GameCanvas.winFrames = 0;
                         levelEnd = true;
                         showTitle = false;
                         ImageCache.achievementTracker = null;
-                        BugZoneSimp.current = 4;
+                        GameState.subState = 4;
                     } else if (!dying && !showTitle && !levelEnd && player.cellY[0] == player.cellY[1] && player.cellX[0] == player.cellX[1] && TileMap.getInstance().isTile(player.cellY[0], player.cellX[0], (byte) 8)) {
                         showTitle = true;
                     } else if (!((TileMap.getInstance()).isTile((player.cellY[0]), (player.cellX[0]), (byte) 1) &&
                             (TileMap.getInstance()).isTile((player.cellY[1]), (player.cellX[1]), (byte) 1))) {
 
-                        if (TileMap.getInstance().isOnSlideA(player.cellY[0], player.cellX[0], player.cellY[1], player.cellX[1])) {
-                            if (!player.inSlidingA())
+                        if (TileMap.getInstance().isOnEscalatorX(player.cellY[0], player.cellX[0], player.cellY[1], player.cellX[1])) {
+                            if (!player.isSlideA())
                                 player.setSlideA(true);
                             player.updateSlide();
                         }
-                        if (TileMap.getInstance().isOnSlideB(player.cellY[0], player.cellX[0], player.cellY[1], player.cellX[1])) {
-                            if (!player.inSlidingB())
+                        if (TileMap.getInstance().isOnDiagonalOne(player.cellY[0], player.cellX[0], player.cellY[1], player.cellX[1])) {
+                            if (!player.isSlideB())
                                 player.setSlideB(true);
                             player.updateSlide();
                         }
-                        if (TileMap.getInstance().isOnSlideC(player.cellY[0], player.cellX[0], player.cellY[1], player.cellX[1])) {
-                            if (!player.inSlidingC())
+                        if (TileMap.getInstance().isOnEscalatorY(player.cellY[0], player.cellX[0], player.cellY[1], player.cellX[1])) {
+                            if (!player.isSlideC())
                                 player.setSlideC(true);
                             player.updateSlide();
                         }
-                        if (TileMap.getInstance().isOnSlideD(player.cellY[0], player.cellX[0], player.cellY[1], player.cellX[1])) {
-                            if (!player.inSlidingD())
+                        if (TileMap.getInstance().isOnDiagonalTwo(player.cellY[0], player.cellX[0], player.cellY[1], player.cellX[1])) {
+                            if (!player.isSlideD())
                                 player.setSlideD(true);
                             player.updateSlide();
                         }
@@ -986,14 +987,14 @@ public final class GameScreen extends GameCanvas {
 
                         TileMap.getInstance().triggerCrumble(player.cellY[0], player.cellX[0], player.cellY[1], player.cellX[1]);
 
-                        if ((TileMap.getInstance().isTile(player.cellY[0], player.cellX[0], (byte) 4) && !TileMap.getInstance().isBridgeOpenAt(player.cellY[0], player.cellX[0]))
-                                || (TileMap.getInstance().isTile(player.cellY[1], player.cellX[1], (byte) 4) && !TileMap.getInstance().isBridgeOpenAt(player.cellY[1], player.cellX[1]))) {
+                        if ((TileMap.getInstance().isTile(player.cellY[0], player.cellX[0], (byte) 4) && !TileMap.getInstance().isBridgeOpen(player.cellY[0], player.cellX[0]))
+                                || (TileMap.getInstance().isTile(player.cellY[1], player.cellX[1], (byte) 4) && !TileMap.getInstance().isBridgeOpen(player.cellY[1], player.cellX[1]))) {
                             loseLife();
                         }
-                        if ((ObstacleManager.sprites.getSprite(ObstacleManager.lastSpriteIndex) == null
-                                || (ObstacleManager.sprites.getSprite(ObstacleManager.lastSpriteIndex) != null
-                                && !ObstacleManager.sprites.getSprite(ObstacleManager.lastSpriteIndex).activeY
-                                && !ObstacleManager.sprites.getSprite(ObstacleManager.lastSpriteIndex).activeX))
+                        if ((ObstacleManager.sprites.get(ObstacleManager.lastSpriteIndex) == null
+                                || (ObstacleManager.sprites.get(ObstacleManager.lastSpriteIndex) != null
+                                && !ObstacleManager.sprites.get(ObstacleManager.lastSpriteIndex).carryingVertical
+                                && !ObstacleManager.sprites.get(ObstacleManager.lastSpriteIndex).carryingHorizontal))
                                 && (player.cellY[0] >= TileMap.getInstance().getRowCount()
                                 || player.cellY[1] >= TileMap.getInstance().getRowCount()
                                 || getTileAt(player.cellY[0], player.cellX[0]) == 0

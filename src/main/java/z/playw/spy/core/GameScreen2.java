@@ -227,9 +227,9 @@ public final class GameScreen2 {
           g.drawImage(ImageCache.bgImage2, 0, 0, 0);
           g.drawImage(ImageCache.mediumPanelImage, 120 - ImageCache.mediumPanelImage.getWidth() / 2,
               topY, 0);
-          paintText(g, GameCanvas.strings[15].toCharArray());
+          paintText(g, GameCanvas.texts[15].toCharArray());
           try {
-            GameCanvas.bigFont.drawTextBox(g, GameCanvas.strings[44], textX,
+            GameCanvas.bigFont.drawTextBox(g, GameCanvas.texts[44], textX,
                 (topY + GameCanvas.bigFont.lineHeight), wrapWidth, columnWidth, 1);
           } catch (Exception e) {
             System.out.println("Exception : " + e);
@@ -248,18 +248,18 @@ public final class GameScreen2 {
           break;
         case 4:
           g.drawImage(ImageCache.menuPanelImage, 0, GameCanvas.bottomY, 0);
-          g.drawImage(ImageCache.illustratedHelpButtonImages[0], 75 + slideOffset,
+          g.drawImage(ImageCache.instructionButtonImages[0], 75 + slideOffset,
               GameCanvas.bottomY + ImageCache.menuPanelImage.getHeight() / 8, 0);
-          g.drawImage(ImageCache.textHelpButtonImages[0], (80 + slideOffset) + ImageCache.playButtonImages[0].getWidth() +
+          g.drawImage(ImageCache.cartButtonImages[0], (80 + slideOffset) + ImageCache.playButtonImages[0].getWidth() +
               slideOffset, GameCanvas.bottomY + ImageCache.menuPanelImage.getHeight() / 8, 0);
           if (slideOffset == 0) {
             switch (cursor) {
               case 0:
-                g.drawImage(ImageCache.illustratedHelpButtonImages[1], 75 + slideOffset,
+                g.drawImage(ImageCache.instructionButtonImages[1], 75 + slideOffset,
                     GameCanvas.bottomY + ImageCache.menuPanelImage.getHeight() / 8, 0);
                 break;
               case 1:
-                g.drawImage(ImageCache.textHelpButtonImages[1], (80 + slideOffset) +
+                g.drawImage(ImageCache.cartButtonImages[1], (80 + slideOffset) +
                         ImageCache.playButtonImages[0].getWidth() + slideOffset, GameCanvas.bottomY +
                     ImageCache.menuPanelImage.getHeight() / 8,
                     0);
@@ -328,7 +328,7 @@ public final class GameScreen2 {
           int btnSpacing = itemSpacing;
           g.drawImage(ImageCache.pausePanelImage, px + 120 - ImageCache.pausePanelImage.getWidth() / 2,
               py + 160 - ImageCache.pausePanelImage.getHeight() / 2, 0);
-          GameCanvas.bigFont.drawTextBox(g, GameCanvas.strings[10], px + textX,
+          GameCanvas.bigFont.drawTextBox(g, GameCanvas.texts[10], px + textX,
               (py + 160 - ImageCache.pausePanelImage.getHeight() / 2 + GameCanvas.bigFont.lineHeight),
               wrapWidth, columnWidth, 1);
           g.drawImage(ImageCache.playButtonImages[0], px + btnSpacing * 5,
@@ -396,7 +396,7 @@ public final class GameScreen2 {
                   0);
               break;
           }
-          if (ImageCache.levelCodes[GameCanvas.selectedLevel].charAt(1) == '1') {
+          if (ImageCache.levelCodes[GameCanvas.currentLevel].charAt(1) == '1') {
             g.drawImage(ImageCache.starGold, px + 120 - ImageCache.pausePanelImage.getWidth() /
                     2 + (ImageCache.starGold.getWidth() / 2) + 15,
                 py + 160 - ImageCache.pausePanelImage.getHeight() / 2 + (ImageCache.starGold.getHeight() / 2) +
@@ -407,7 +407,7 @@ public final class GameScreen2 {
                 py + 160 - ImageCache.pausePanelImage.getHeight() / 2 + (ImageCache.starGold.getHeight() / 2) +
                     (ImageCache.starGold.getHeight() / 4), 0);
           }
-          if (ImageCache.levelCodes[GameCanvas.selectedLevel].charAt(2) == '1') {
+          if (ImageCache.levelCodes[GameCanvas.currentLevel].charAt(2) == '1') {
             g.drawImage(ImageCache.starGold, px + 120 - ImageCache.pausePanelImage.getWidth() /
                     2 + ((3 * ImageCache.starGold.getWidth()) / 2) + 21,
                 py + 160 - ImageCache.pausePanelImage.getHeight() / 2 + (ImageCache.starGold.getHeight() / 2) +
@@ -418,7 +418,7 @@ public final class GameScreen2 {
                 py + 160 - ImageCache.pausePanelImage.getHeight() / 2 + (ImageCache.starGold.getHeight() / 2) +
                     (ImageCache.starGold.getHeight() / 4), 0);
           }
-          if (ImageCache.levelCodes[GameCanvas.selectedLevel].charAt(3) == '1') {
+          if (ImageCache.levelCodes[GameCanvas.currentLevel].charAt(3) == '1') {
             g.drawImage(ImageCache.starGold, px + 120 - ImageCache.pausePanelImage.getWidth() /
                     2 + ((5 * ImageCache.starGold.getWidth()) / 2) + 27,
                 py + 160 - ImageCache.pausePanelImage.getHeight() / 2 + (ImageCache.starGold.getHeight() / 2) +
@@ -430,13 +430,13 @@ public final class GameScreen2 {
                     (ImageCache.starGold.getHeight() / 4), 0);
           }
           if (GameScreen.winConditions[0] == 0) {
-            g.drawImage(ImageCache.goalIcon, px + 120 - ImageCache.pausePanelImage.getWidth() /
+            g.drawImage(ImageCache.briefcaseIcon, px + 120 - ImageCache.pausePanelImage.getWidth() /
                     2 + ImageCache.starGold.getWidth() + 10,
                 py + 160 - ImageCache.pausePanelImage.getHeight() / 2 + (ImageCache.starGold.getHeight() / 2) +
                     (ImageCache.starGold.getHeight() / 2) + 8, 0);
           }
           if (GameScreen.winConditions[0] == 4) {
-            g.drawImage(ImageCache.objectiveIcon, px + 120 - ImageCache.pausePanelImage.getWidth() /
+            g.drawImage(ImageCache.heartCaseIcon, px + 120 - ImageCache.pausePanelImage.getWidth() /
                     2 + ImageCache.starGold.getWidth() + 7,
                 py + 160 - ImageCache.pausePanelImage.getHeight() / 2 + (ImageCache.starGold.getHeight() / 2) +
                     (ImageCache.starGold.getHeight() / 2) + 7, 0);
@@ -454,17 +454,17 @@ public final class GameScreen2 {
                     (ImageCache.starGold.getHeight() / 2) + 7, 0);
           }
           if (GameScreen.winConditions[1] == 1) {
-            g.drawImage(ImageCache.limitIcon, px + 120 - ImageCache.pausePanelImage.getWidth() /
+            g.drawImage(ImageCache.movesachIcon, px + 120 - ImageCache.pausePanelImage.getWidth() /
                     2 + (2 * ImageCache.starGold.getWidth()) + 11,
                 py + 160 - ImageCache.pausePanelImage.getHeight() / 2 + (ImageCache.starGold.getHeight() / 2) +
                     (ImageCache.starGold.getHeight() / 2) + 8, 0);
-            GameCanvas.bigFont.drawTextBox(g, "<" + LevelData.limits[GameCanvas.selectedLevel],
+            GameCanvas.bigFont.drawTextBox(g, "<" + LevelData.maxSteps[GameCanvas.currentLevel],
                 (px + 120 - ImageCache.pausePanelImage.getWidth() / 2) - 5,
                 (py + 160 - ImageCache.pausePanelImage.getHeight() / 2 + (ImageCache.starGold.getHeight() / 2)) - 5,
                 wrapWidth, columnWidth, 3);
           }
           if (GameScreen.winConditions[2] == 4) {
-            g.drawImage(ImageCache.objectiveIcon, px + 120 - ImageCache.pausePanelImage.getWidth() /
+            g.drawImage(ImageCache.heartCaseIcon, px + 120 - ImageCache.pausePanelImage.getWidth() /
                     2 + (3 * ImageCache.starGold.getWidth()) + 19,
                 py + 160 - ImageCache.pausePanelImage.getHeight() / 2 + (ImageCache.starGold.getHeight() / 2) +
                     (ImageCache.starGold.getHeight() / 2) + 7, 0);
@@ -481,9 +481,9 @@ public final class GameScreen2 {
           g.drawImage(ImageCache.bgImage2, 0, 0, 0);
           g.drawImage(ImageCache.mediumPanelImage, 120 - ImageCache.mediumPanelImage.getWidth() / 2,
               topY, 0);
-          GameCanvas.bigFont.drawTextBox(g, GameCanvas.strings[2], textX,
+          GameCanvas.bigFont.drawTextBox(g, GameCanvas.texts[2], textX,
               (topY + GameCanvas.bigFont.lineHeight), wrapWidth, columnWidth, 1);
-          paintText(g, GameCanvas.strings[13].toCharArray());
+          paintText(g, GameCanvas.texts[13].toCharArray());
           paintCorners(g, 2);
           break;
         case 9:
@@ -491,51 +491,51 @@ public final class GameScreen2 {
           g.drawImage(ImageCache.smallPanelImage,
               120 - ImageCache.smallPanelImage.getWidth() / 2,
               160 - ImageCache.smallPanelImage.getHeight() / 2, 0);
-          GameCanvas.bigFont.drawTextBox(g, GameCanvas.strings[41], textX,
+          GameCanvas.bigFont.drawTextBox(g, GameCanvas.texts[41], textX,
               160 - ImageCache.smallPanelImage.getHeight() + 10, wrapWidth, columnWidth, 3);
-          paintText(g, GameCanvas.strings[33].toCharArray());
+          paintText(g, GameCanvas.texts[33].toCharArray());
           paintCorners(g, 2);
           break;
         case 10:
           g.drawImage(ImageCache.bgImage2, 0, 0, 0);
           if (ImageCache.smallPanelImage == null) {
-            ImageLoader.init();
-            ImageCache.smallPanelImage = ImageLoader.load("small_panel.png");
+            ImageLoader.freeMemory();
+            ImageCache.smallPanelImage = ImageLoader.loadImage("small_panel.png");
           }
           g.drawImage(ImageCache.smallPanelImage,
               120 - ImageCache.smallPanelImage.getWidth() / 2,
               160 - ImageCache.smallPanelImage.getHeight() / 2, 0);
-          GameCanvas.bigFont.drawTextBox(g, GameCanvas.strings[11], textX,
+          GameCanvas.bigFont.drawTextBox(g, GameCanvas.texts[11], textX,
               160 - ImageCache.smallPanelImage.getHeight() + 10, wrapWidth, columnWidth, 3);
-          paintText(g, GameCanvas.strings[14].toCharArray());
+          paintText(g, GameCanvas.texts[14].toCharArray());
           paintCorners(g, 2);
           break;
         case 11:
           g.drawImage(ImageCache.bgImage2, 0, 0, 0);
           if (ImageCache.smallPanelImage == null) {
-            ImageLoader.init();
-            ImageCache.smallPanelImage = ImageLoader.load("small_panel.png");
+            ImageLoader.freeMemory();
+            ImageCache.smallPanelImage = ImageLoader.loadImage("small_panel.png");
           }
           g.drawImage(ImageCache.smallPanelImage,
               120 - ImageCache.smallPanelImage.getWidth() / 2,
               160 - ImageCache.smallPanelImage.getHeight() / 2, 0);
-          GameCanvas.bigFont.drawTextBox(g, GameCanvas.strings[12], textX,
+          GameCanvas.bigFont.drawTextBox(g, GameCanvas.texts[12], textX,
               160 - ImageCache.smallPanelImage.getHeight() + 10, wrapWidth, columnWidth, 3);
-          paintText(g, GameCanvas.strings[34].toCharArray());
+          paintText(g, GameCanvas.texts[34].toCharArray());
           paintCorners(g, 2);
           break;
         case 14:
           g.drawImage(ImageCache.bgImage2, 0, 0, 0);
           if (ImageCache.smallPanelImage == null) {
-            ImageLoader.init();
-            ImageCache.smallPanelImage = ImageLoader.load("small_panel.png");
+            ImageLoader.freeMemory();
+            ImageCache.smallPanelImage = ImageLoader.loadImage("small_panel.png");
           }
           g.drawImage(ImageCache.smallPanelImage,
               120 - ImageCache.smallPanelImage.getWidth() / 2,
               160 - ImageCache.smallPanelImage.getHeight() / 2, 0);
-          GameCanvas.bigFont.drawTextBox(g, GameCanvas.strings[5].toCharArray(), textX,
+          GameCanvas.bigFont.drawTextBox(g, GameCanvas.texts[5].toCharArray(), textX,
               160 - ImageCache.smallPanelImage.getHeight() + 10, wrapWidth, columnWidth, 3);
-          paintText(g, GameCanvas.strings[17].toCharArray());
+          paintText(g, GameCanvas.texts[17].toCharArray());
           paintCorners(g, 2);
           break;
         case 16:
@@ -543,7 +543,7 @@ public final class GameScreen2 {
           g.drawImage(ImageCache.bgImage2, 0, 0, 0);
           g.drawImage(ImageCache.mediumPanelImage, 120 - ImageCache.mediumPanelImage.getWidth() / 2,
               topY, 0);
-          GameCanvas.bigFont.drawTextBox(g, GameCanvas.strings[8], textX,
+          GameCanvas.bigFont.drawTextBox(g, GameCanvas.texts[8], textX,
               (topY + GameCanvas.bigFont.lineHeight), wrapWidth, columnWidth, 1);
           if (scrollOffset > 0) {
             g.drawImage(ImageCache.arrowImages[0],
@@ -556,15 +556,15 @@ public final class GameScreen2 {
           }
           paintCorners(g, 1);
           g.setClip(0, 70, 240, 180);
-          paintText(g, GameCanvas.strings[16].toCharArray());
+          paintText(g, GameCanvas.texts[16].toCharArray());
           break;
         case 17:
           g.drawImage(ImageCache.bgImage2, 0, 0, 0);
           g.drawImage(ImageCache.mediumPanelImage, 120 - ImageCache.mediumPanelImage.getWidth() / 2,
               topY, 0);
-          GameCanvas.bigFont.drawTextBox(g, GameCanvas.strings[9], textX,
+          GameCanvas.bigFont.drawTextBox(g, GameCanvas.texts[9], textX,
               (topY + GameCanvas.bigFont.lineHeight), wrapWidth, columnWidth, 1);
-          paintText(g, GameCanvas.strings[94].toCharArray());
+          paintText(g, GameCanvas.texts[94].toCharArray());
           paintCorners(g, 1);
           break;
       }
@@ -607,14 +607,14 @@ public final class GameScreen2 {
           if (c == '\u0002' || c == '5') {
             return;
           }
-          GameCanvas.paused = false;
-          GameCanvas.setLevel(GameCanvas.selectedLevel);
-          setPage(GameCanvas.strings[LevelSelect.levelTextIndex].toCharArray());
-          measureContentSimple(splitLines(GameCanvas.strings[LevelSelect.levelTextIndex].toCharArray()));
-          GameState.current = 5;
+          GameCanvas.suspended = false;
+          GameCanvas.setupLevel(GameCanvas.currentLevel);
+          setPage(GameCanvas.texts[LevelSelect.textKey].toCharArray());
+          measureContentSimple(splitLines(GameCanvas.texts[LevelSelect.textKey].toCharArray()));
+          GameState.state = 5;
           cursor = 0;
           if (GameCanvas.gameScreen != null) {
-            GameCanvas.gameScreen.setMuted(true);
+            GameCanvas.gameScreen.muteLevelMusic(true);
             GameCanvas.gameScreen = null;
           }
           break;
@@ -631,9 +631,8 @@ public final class GameScreen2 {
             if (Mid.extraMenu.equals("on") || Mid.extraMenu.equals("ON")) {
               switch (cursor) {
                 case 0:
-                  GameState.current = 3;
+                  GameState.state = 3;
                   slideOffset = 240;
-                  ImageCache.initLevelCodes();
                   ImageCache.loadThemeLayout();
                   GameCanvas.countStars();
                   break;
@@ -648,19 +647,18 @@ public final class GameScreen2 {
                   screenState = 4;
                   break;
                 case 3:
-                  setPage(GameCanvas.strings[15].toCharArray());
+                  setPage(GameCanvas.texts[15].toCharArray());
                   screenState = 3;
                   break;
                 case 4:
-                  setPage(GameCanvas.strings[13].toCharArray());
+                  setPage(GameCanvas.texts[13].toCharArray());
                   screenState = 8;
                   break;
               }
             } else {
               switch (cursor) {
                 case 0:
-                  GameState.current = 3;
-                  ImageCache.initLevelCodes();
+                  GameState.state = 3;
                   ImageCache.loadThemeLayout();
                   GameCanvas.countStars();
                   break;
@@ -670,11 +668,11 @@ public final class GameScreen2 {
                   screenState = 2;
                   break;
                 case 2:
-                  setPage(GameCanvas.strings[16].toCharArray());
+                  setPage(GameCanvas.texts[16].toCharArray());
                   screenState = 4;
                   break;
                 case 3:
-                  setPage(GameCanvas.strings[15].toCharArray());
+                  setPage(GameCanvas.texts[15].toCharArray());
                   screenState = 3;
                   break;
               }
@@ -689,7 +687,7 @@ public final class GameScreen2 {
               GameCanvas.active = true;
               cursor = 0;
             }
-            GameState.current = 1;
+            GameState.state = 1;
             break;
           case 2:
             switch (cursor) {
@@ -709,7 +707,7 @@ public final class GameScreen2 {
                 }
                 break;
               case 2:
-                setPage(GameCanvas.strings[33].toCharArray());
+                setPage(GameCanvas.texts[33].toCharArray());
                 screenState = 9;
                 break;
             }
@@ -717,9 +715,9 @@ public final class GameScreen2 {
           case 4:
             switch (cursor) {
               case 0:
-                setPage(GameCanvas.strings[16].toCharArray());
+                setPage(GameCanvas.texts[16].toCharArray());
                 ImageCache.loadGameplayTiles();
-                String[] lines1 = splitLines(GameCanvas.strings[16].toCharArray());
+                String[] lines1 = splitLines(GameCanvas.texts[16].toCharArray());
                 contentHeight = 0;
                 Image img = null;
                 int count = lines1.length;
@@ -840,7 +838,7 @@ public final class GameScreen2 {
                 screenState = 16;
                 break;
               case 1:
-                setPage(GameCanvas.strings[16].toCharArray());
+                setPage(GameCanvas.texts[16].toCharArray());
                 screenState = 17;
                 break;
             }
@@ -853,7 +851,7 @@ public final class GameScreen2 {
               slideOffset = 240;
               screenState = 1;
               GameCanvas.skipIntro = true;
-              SoundPlayer.apply();
+              SoundPlayer.save();
             } else {
               cursor = 0;
               slideOffset = 240;
@@ -867,18 +865,18 @@ public final class GameScreen2 {
             int selection = cursor;
             switch (selection) {
               case 0:
-                GameCanvas.gameScreen.showTitle();
-                GameCanvas.paused = false;
+                GameCanvas.gameScreen.showMessageBox();
+                GameCanvas.suspended = false;
                 GameCanvas.leftKeyHeld = false;
                 GameCanvas.rightKeyHeld = false;
                 GameCanvas.fireKeyHeld = false;
-                GameState.current = 6;
+                GameState.state = 6;
                 SoundManager.getInstance().stop();
                 SoundManager.getInstance().play((byte) 1);
                 break;
               case 1:
                 screenState = 10;
-                setPage(GameCanvas.strings[14].toCharArray());
+                setPage(GameCanvas.texts[14].toCharArray());
                 break;
               case 2:
                 SoundManager.getInstance().stop();
@@ -890,7 +888,7 @@ public final class GameScreen2 {
                 break;
               case 3:
                 screenState = 11;
-                setPage(GameCanvas.strings[34].toCharArray());
+                setPage(GameCanvas.texts[34].toCharArray());
                 break;
             }
             break;
@@ -907,23 +905,23 @@ public final class GameScreen2 {
             }
             cursor = 1;
             slideOffset = 240;
-            GameCanvas.worldIndex = 0;
-            GameCanvas.selectedLevel = 0;
-            GameCanvas.addedStars = 0;
-            GameCanvas.worldSelectMode = false;
-            GameCanvas.introPhase = 0;
+            GameCanvas.world = 0;
+            GameCanvas.currentLevel = 0;
+            GameCanvas.starCount_ = 0;
+            GameCanvas.introSeen = false;
+            GameCanvas.introPage = 0;
             if (GameCanvas.gameScreen != null) {
-              GameCanvas.gameScreen.setMuted(true);
+              GameCanvas.gameScreen.muteLevelMusic(true);
               GameCanvas.gameScreen = null;
             }
-            for (int ai = 0; ai < GameCanvas.worldStatus.length; ++ai) {
-              GameCanvas.worldStatus[ai] = 0;
+            for (int ai = 0; ai < GameCanvas.worldVisited.length; ++ai) {
+              GameCanvas.worldVisited[ai] = 0;
             }
             for (int ui = 0; ui < GameCanvas.worldCount; ++ui) {
               GameCanvas.worldUnlocked[ui] = 0;
             }
-            ImageCache.resetLevelCodes();
-            SoundPlayer.apply();
+            ImageCache.initLevelCodes();
+            SoundPlayer.save();
             screenState = 0;
             break;
           case 14:
@@ -952,12 +950,12 @@ public final class GameScreen2 {
         }
         if (screenState == 13) {
           cursor = 0;
-          GameState.current = 2;
+          GameState.state = 2;
           break;
         }
         switch (screenState) {
           case 0:
-            setPage(GameCanvas.strings[17].toCharArray());
+            setPage(GameCanvas.texts[17].toCharArray());
             screenState = 14;
             break;
           case 2:
@@ -1084,7 +1082,7 @@ public final class GameScreen2 {
         break;
     }
     if (screenState == 0 && GameCanvas.gameScreen != null) {
-      GameCanvas.gameScreen.setMuted(true);
+      GameCanvas.gameScreen.muteLevelMusic(true);
       GameCanvas.gameScreen = null;
     }
   }
@@ -1122,12 +1120,12 @@ public final class GameScreen2 {
     }
   }
 
-  public static void paintPage(Graphics g) {
+  public static void paintPage(Graphics g, char[] text) {
     g.drawImage(ImageCache.bgImage2, 0, 0, 0);
-    ImageCache.loadPageImages();
+    ImageCache.loadInstructionImages();
     g.drawImage(ImageCache.mediumPanelImage, 120 - ImageCache.mediumPanelImage.getWidth() / 2,
         topY, 0);
-    GameCanvas.bigFont.drawTextBox(g, GameCanvas.strings[8], textX,
+    GameCanvas.bigFont.drawTextBox(g, GameCanvas.texts[8], textX,
         (topY + GameCanvas.bigFont.lineHeight), wrapWidth, columnWidth, 1);
     if (scrollOffset > 0) {
       g.drawImage(ImageCache.arrowImages[0], 120 - ImageCache.arrowImages[0].getWidth() + 10, 50, 0);
@@ -1139,7 +1137,7 @@ public final class GameScreen2 {
     }
     paintCorners(g, 0);
     g.setClip(0, 60, 240, 180);
-    paintText(g, GameCanvas.strings[LevelSelect.pageTextIndex].toCharArray());
+    paintText(g, text);
   }
 
   public static void paintCorners(final Graphics g, final int requestedType) {
@@ -1310,7 +1308,7 @@ public final class GameScreen2 {
   }
 
   public static void paintText(final Graphics g, final char[] stringArray) {
-    if (GameState.current == 2 && (screenState == 3 || screenState == 4)) {
+    if (GameState.state == 2 && (screenState == 3 || screenState == 4)) {
       int y = textTop - scrollOffset % (GameCanvas.smallFont.lineHeight + GameCanvas.smallFont.lineSpacing);
       int firstRow = scrollOffset / (GameCanvas.smallFont.lineHeight + GameCanvas.smallFont.lineSpacing);
       int endRow = firstRow + linesPerPage + 1;
@@ -1328,8 +1326,8 @@ public final class GameScreen2 {
       }
       return;
     }
-    if (GameState.current != 5 && GameState.secondary != 1) {
-      if (GameScreen.menuOpen) {
+    if (GameState.state != 5 && GameState.subState != 1) {
+      if (GameScreen.showingStory) {
         ImageCache.loadTutorialImages();
         String[] lines3 = splitLines(stringArray);
         int y2 = textTop - scrollOffset;
@@ -1407,9 +1405,9 @@ public final class GameScreen2 {
                   switch (loc) {
                     case 1:
                       g.drawImage(ImageCache.woodHeapTile, 120 - ImageCache.woodHeapTile.getWidth() * 3, y4, 0);
-                      g.drawImage(ImageCache.heapTileSecond, 120 - ImageCache.heapTileSecond.getWidth(), y4, 0);
-                      g.drawImage(ImageCache.heapTileThird, 120 + ImageCache.heapTileThird.getWidth() / 2, y4, 0);
-                      g.drawImage(ImageCache.heapTileFourth, 120 + 2 * ImageCache.heapTileFourth.getWidth(), y4, 0);
+                      g.drawImage(ImageCache.deadMachineTile, 120 - ImageCache.deadMachineTile.getWidth(), y4, 0);
+                      g.drawImage(ImageCache.acidCaneTile, 120 + ImageCache.acidCaneTile.getWidth() / 2, y4, 0);
+                      g.drawImage(ImageCache.iceHeapTile, 120 + 2 * ImageCache.iceHeapTile.getWidth(), y4, 0);
                       height3 = ImageCache.starGold.getHeight() + 10;
                       customDrawn = true;
                       break;

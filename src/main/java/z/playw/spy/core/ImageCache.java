@@ -7,23 +7,23 @@ import unnamed.ImageLoader;
 
 public final class ImageCache {
 	// Images
-	static Image pausePanel = null;
+	static Image pausePanelImage = null;
 	static Image scorePanel = null;
 	// Animations
 	private static Animation achievementDataTmp = null;
 	// Icons
-	static Image starGoldTmp;
-	static Image starSilverTmp;
+	static Image starGold;
+	static Image starSilver;
 	static Image bigPanel;
-	static Image scoreScreenLineTmp;
-	static Image movesHud;
+	static Image scoreScreenLine;
+	static Image stepsPanel;
 	static Image heartSmallIcon;
 	static Image timerIcon;
-	static Image collectablesIconTmp;
-	static Image movesachIconTmp;
-	static Image heartCaseIconTmp;
-	static Image briefcaseIconTmp;
-	static Image bomerTileIconTmp;
+	static Image collectablesIcon;
+	static Image movesachIcon;
+	static Image heartCaseIcon;
+	static Image briefcaseIcon;
+	static Image bomerTileIcon;
 	private static Image heartTileTmp;
 	private static Image collectablesTileTmp;
 	
@@ -60,13 +60,14 @@ public final class ImageCache {
 	public static Image woodenspikeRodIcon;
 	public static Image checkpointTile;
 	public static Image normalSwitchOffTile;
+	public static Image normalSwitchOnTile;
 	public static Image movesIcon;
 	public static Image laserBlockIcon;
 	public static Image woodHeapTile = null;
 	static Image zedIcon;
 	public static Image yesButton;
 	public static Image backButton;
-	public static Image pauseButton;
+	public static Image pauseSoftkey;
 	public static Image crossButton;
 	public static Image zoomLeftSoftkey = null;
 	public static Animation levelSelectionData;
@@ -77,7 +78,7 @@ public final class ImageCache {
 	public static String levelCodes[] = new String[40];
 	
 	static Image bgImage = null;
-	private static Image starImageTmp = null;
+	static Image starEmpty = null;
 	static Image bg1Image = null;
 	
 	// button images
@@ -159,7 +160,7 @@ public final class ImageCache {
 	 * loads the tutorial images based on respective level
 	 */
 	public static void loadTutorialImages() {
-		switch(GameState3.selectedLevel) {
+		switch(GameCanvas.currentLevel) {
 			case 0: {
 				if(tutImages[1] == null) tutImages[1] = ImageLoader.getInstance().loadImage("instruction/tut_2.png");
 				if(zoomLeftSoftkey == null) zoomLeftSoftkey = ImageLoader.getInstance().loadImage("zoom_lsk.png");
@@ -191,7 +192,7 @@ public final class ImageCache {
 	 * loads the instruction images for the selected level
 	 */
 	public static void loadInstructionImages() {
-		switch (GameState3.selectedLevel) {
+		switch (GameCanvas.currentLevel) {
 			case 0:
 				if (instructionImage == null) instructionImage = ImageLoader.getInstance().loadImage("instruction/tut_1.png");
 				break;
@@ -333,14 +334,15 @@ public final class ImageCache {
 		if (woodenspikeRodIcon == null) woodenspikeRodIcon = ImageLoader.getInstance().loadImage("instruction/woodenspike_rod.png");
 		if (checkpointTile == null) checkpointTile = ImageLoader.getInstance().loadImage("gameplay/tiles/checkpoint.png");
 		if (normalSwitchOffTile == null) normalSwitchOffTile = ImageLoader.getInstance().loadImage("gameplay/tiles/normal_switch_off.png");
+		if (normalSwitchOnTile == null) normalSwitchOnTile = ImageLoader.getInstance().loadImage("gameplay/tiles/normal_switch_on.png");
 		if (movesIcon == null) movesIcon = ImageLoader.getInstance().loadImage("moves.png");
 		if (heartSmallIcon == null) heartSmallIcon = ImageLoader.getInstance().loadImage("heart1.png");
-		if (briefcaseIconTmp == null) briefcaseIconTmp = ImageLoader.getInstance().loadImage("briefcase.png");
-		if (bomerTileIconTmp == null) bomerTileIconTmp = ImageLoader.getInstance().loadImage("bomer_tile.png");
-		if (collectablesIconTmp == null) collectablesIconTmp = ImageLoader.getInstance().loadImage("collectables.png");
+		if (briefcaseIcon == null) briefcaseIcon = ImageLoader.getInstance().loadImage("briefcase.png");
+		if (bomerTileIcon == null) bomerTileIcon = ImageLoader.getInstance().loadImage("bomer_tile.png");
+		if (collectablesIcon == null) collectablesIcon = ImageLoader.getInstance().loadImage("collectables.png");
 		
 		if (laserBlockIcon == null) laserBlockIcon = ImageLoader.getInstance().loadImage("instruction/laser_block.png");
-		if (starGoldTmp == null) starGoldTmp = ImageLoader.getInstance().loadImage("star_gold.png");
+		if (starGold == null) starGold = ImageLoader.getInstance().loadImage("star_gold.png");
 		
 		if (cartridgeCollectableIcon == null) cartridgeCollectableIcon = ImageLoader.getInstance().loadImage("instruction/cartriage_collectable.png");
 		if (keyIcon == null) keyIcon = ImageLoader.getInstance().loadImage("instruction/key.png");
@@ -357,7 +359,7 @@ public final class ImageCache {
 	}
 	
 	public static void loadPauseImages() {
-		if(pausePanel == null) pausePanel = ImageLoader.getInstance().loadImage("pause_panel.png");
+		if(pausePanelImage == null) pausePanelImage = ImageLoader.getInstance().loadImage("pause_panel.png");
 		if(playButtonImages[0] == null) playButtonImages[0] = ImageLoader.getInstance().loadImage("Play_0.png");
 		if(playButtonImages[1] == null) playButtonImages[1] = ImageLoader.getInstance().loadImage("Play_1.png");
 		if(restartButtonImages[0] == null) restartButtonImages[0] = ImageLoader.getInstance().loadImage("Restart_0.png");
@@ -376,10 +378,10 @@ public final class ImageCache {
 	public static void loadMenuImages() {
 		if(yesButton == null) yesButton = ImageLoader.getInstance().loadImage("yes_lsk.png");
 		if(backButton == null) backButton = ImageLoader.getInstance().loadImage("back_rsk.png");
-		if(pauseButton == null) pauseButton = ImageLoader.getInstance().loadImage("pause_rsk.png");
+		if(pauseSoftkey == null) pauseSoftkey = ImageLoader.getInstance().loadImage("pause_rsk.png");
 		if(crossButton == null) crossButton = ImageLoader.getInstance().loadImage("cross_rsk.png");
 		if(zoomLeftSoftkey == null) zoomLeftSoftkey = ImageLoader.getInstance().loadImage("zoom_lsk.png");
-		softkeysData = new Animation(GameState3.loadResource("softkeys.ajo"),-1,true);
+		softkeysData = new Animation(GameCanvas.loadBytes("softkeys.ajo"),-1,true);
 		ImageLoader.getInstance();
 		if(sceneImages[0] == null) sceneImages[0] = ImageLoader.getInstance().loadImage("scene_1.png");
 		if(sceneImages[1] == null) sceneImages[1] = ImageLoader.getInstance().loadImage("scene_2.png");
@@ -432,16 +434,16 @@ public final class ImageCache {
 		if(langUnselectedImages[3] == null) langUnselectedImages[3] = ImageLoader.getInstance().loadImage("IT_0.png");
 		if(langUnselectedImages[4] == null) langUnselectedImages[4] = ImageLoader.getInstance().loadImage("ES_0.png");
 		if(bgImage == null) bgImage = ImageLoader.getInstance().loadImage("bg.png");
-		if(starImageTmp == null) starImageTmp = ImageLoader.getInstance().loadImage("star.png");
+		if(starEmpty == null) starEmpty = ImageLoader.getInstance().loadImage("star.png");
 	}
 	/**
 	 * Loads the theme selection data and computes the theme grid positions
 	 */
 	public static void loadThemeLayout() {
 		tileLayout = new int[4][2];
-		if(themeSelectionData == null) themeSelectionData = new Animation(GameState3.loadResource("theme_selection.ajo"),-1,true);
+		if(themeSelectionData == null) themeSelectionData = new Animation(GameCanvas.loadBytes("theme_selection.ajo"),-1,true);
 		ImageLoader.getInstance();
-		if(themeUnlockDataTmp == null) themeUnlockDataTmp = new Animation(GameState3.loadResource("theme_unlock.ajo"),-1,true);
+		if(themeUnlockDataTmp == null) themeUnlockDataTmp = new Animation(GameCanvas.loadBytes("theme_unlock.ajo"),-1,true);
 		ImageLoader.getInstance();
 		if(bgImage2 == null) bgImage2 = ImageLoader.getInstance().loadImage("bg.png");
 		if(scorePanel == null) scorePanel = ImageLoader.getInstance().loadImage("score_panel.png");
@@ -467,7 +469,7 @@ public final class ImageCache {
 		if(levelLockImage == null) levelLockImage = ImageLoader.getInstance().loadImage("level_lock.png");
 		if(levelGoldImage == null) levelGoldImage = ImageLoader.getInstance().loadImage("level_gold.png");
 		if(levelSelectionData == null) {
-			levelSelectionData = new Animation(GameState3.loadResource("level_selection.ajo"),-1,true);
+			levelSelectionData = new Animation(GameCanvas.loadBytes("level_selection.ajo"),-1,true);
 			ImageLoader.getInstance();
 		}
 		for(byte C = 0; C < levelNumberImages.length-1; C++) {
@@ -506,7 +508,7 @@ public final class ImageCache {
 	} // end level select method
 
 	public static void loadMovesHudImages() {
-		if(movesHud == null) movesHud = ImageLoader.getInstance().loadImage("moves.png");
+		if(stepsPanel == null) stepsPanel = ImageLoader.getInstance().loadImage("moves.png");
 		if(heartIcon == null) heartIcon = ImageLoader.getInstance().loadImage("heart.png");
 		if(heartSmallIcon == null) heartSmallIcon = ImageLoader.getInstance().loadImage("heart1.png");
 	}
@@ -514,7 +516,7 @@ public final class ImageCache {
 	public static void loadLoseImages() {
 		if(bigPanel == null) bigPanel = ImageLoader.getInstance().loadImage("big_panel.png");
 		if(loseImage == null) loseImage = ImageLoader.getInstance().loadImage("lose.png");
-		if(starGoldTmp == null) starGoldTmp = ImageLoader.getInstance().loadImage("star_gold.png");
+		if(starGold == null) starGold = ImageLoader.getInstance().loadImage("star_gold.png");
 		if(restartButtonImages[0] == null) restartButtonImages[0] = ImageLoader.getInstance().loadImage("Restart_0.png");
 		if(restartButtonImages[1] == null) restartButtonImages[1] = ImageLoader.getInstance().loadImage("Restart_1.png");
 		if(mainMenuButtonImages[0] == null) mainMenuButtonImages[0] = ImageLoader.getInstance().loadImage("MainMenu_0.png");
@@ -526,15 +528,15 @@ public final class ImageCache {
 	
 	public static void loadTimerHudImages() {
 		if(timerIcon == null) timerIcon = ImageLoader.getInstance().loadImage("timer.png");
-		if(collectablesIconTmp == null) collectablesIconTmp = ImageLoader.getInstance().loadImage("collectables.png");
-		if(movesachIconTmp == null) movesachIconTmp = ImageLoader.getInstance().loadImage("movesach.png");
-		if(heartCaseIconTmp == null) heartCaseIconTmp = ImageLoader.getInstance().loadImage("HeartIcon.png");
-		if(briefcaseIconTmp == null) briefcaseIconTmp = ImageLoader.getInstance().loadImage("briefcase.png");
-		if(bomerTileIconTmp == null) bomerTileIconTmp = ImageLoader.getInstance().loadImage("bomer_tile.png");
+		if(collectablesIcon == null) collectablesIcon = ImageLoader.getInstance().loadImage("collectables.png");
+		if(movesachIcon == null) movesachIcon = ImageLoader.getInstance().loadImage("movesach.png");
+		if(heartCaseIcon == null) heartCaseIcon = ImageLoader.getInstance().loadImage("HeartIcon.png");
+		if(briefcaseIcon == null) briefcaseIcon = ImageLoader.getInstance().loadImage("briefcase.png");
+		if(bomerTileIcon == null) bomerTileIcon = ImageLoader.getInstance().loadImage("bomer_tile.png");
 	}
 	public static void loadStarImages() {
-		if(starGoldTmp == null) starGoldTmp = ImageLoader.getInstance().loadImage("star_gold.png");
-		if(starSilverTmp == null) starSilverTmp = ImageLoader.getInstance().loadImage("star_silver.png");
+		if(starGold == null) starGold = ImageLoader.getInstance().loadImage("star_gold.png");
+		if(starSilver == null) starSilver = ImageLoader.getInstance().loadImage("star_silver.png");
 	}
 	
 	public static void loadScoreImages() {
@@ -543,16 +545,16 @@ public final class ImageCache {
 		if(bigPanel == null) bigPanel = ImageLoader.getInstance().loadImage("big_panel.png");
 		if(smallPanelImage == null) smallPanelImage = ImageLoader.getInstance().loadImage("small_panel.png");
 		if(bg1Image == null) bg1Image = ImageLoader.getInstance().loadImage("bg1.png");
-		if(scoreScreenLineTmp == null) scoreScreenLineTmp = ImageLoader.getInstance().loadImage("score_screen_line.png");
+		if(scoreScreenLine == null) scoreScreenLine = ImageLoader.getInstance().loadImage("score_screen_line.png");
 		
 		if(winImage == null) winImage = ImageLoader.getInstance().loadImage("win.png");
 		if(achievementDataTmp == null) {
-			achievementDataTmp = new Animation(GameState3.loadResource("achivement.ajo"),-1,true);
+			achievementDataTmp = new Animation(GameCanvas.loadBytes("achivement.ajo"),-1,true);
 			ImageLoader.getInstance();
 		}
 		if(achievementTracker == null) {
 			achievementTracker = new AnimationPlayer(achievementDataTmp);
-			achievementTracker.init();
+			achievementTracker.reset();
 		}
 		
 		loadStarImages();

@@ -1,5 +1,7 @@
 package z.playw.spy.core;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import unnamed.Animation;
@@ -60,6 +62,97 @@ public final class ObstacleManager {
 	public ObstacleManager(GameScreen game) {
 		this.game = game;
 		builder = new LevelBuilder(this);
+	}
+
+	public static ObstacleManager instance = null;
+	public static boolean depositsEnabled = false;
+
+	public static ObstacleManager create(GameScreen game) {
+		instance = new ObstacleManager(game);
+		return instance;
+	}
+
+	/** puts the obstacles of the level back where they start */
+	public static void reload(int level) {
+		instance.loadLevel(level);
+	}
+
+	/** leaves the level: its thread stops, its map, tiles and obstacles go, so the next level starts clean */
+	public static void setMuted(boolean muted) {
+		GameScreen.stopRenderingThread();
+		GameScreen.gameActive = false;
+		TileMap.getInstance().clearLevel();
+		TileMap.getInstance().unloadResources();
+		sprites.clear();
+	}
+
+	/**
+	 * Fills GameScreen with the level's data, from the lines after the grid in the level's file:
+	 * the first holds the three objectives (winConditions), then one line each
+	 *   s,T,R,C,R1,C1,R2,C2...  a switch at row R, column C that lays bridge tile T on cells R1,C1 ...
+	 *   t,R,C,R2,C2             a teleport from row R, column C to row R2, column C2
+	 *   c,K,R,C                 a collectable of kind K (0 cartridge, 1 key, 2 blueprint) at row R, column C
+	 */
+	public final void loadColisionData(int level) {
+		String[] lines = GameCanvas.loadStrings("levels/theme" + (GameCanvas.world + 1) + "/level" + (level + 1) + ".dat");
+		Vector switches = new Vector();
+		Vector teleports = new Vector();
+		Vector collectables = new Vector();
+		GameScreen.winConditions = new byte[3];
+		for (int i = 1; i < lines.length; i++) {
+			String[] parts = GameCanvas.split(lines[i], ',');
+			byte[] values = new byte[parts.length];
+			for (int j = 1; j < parts.length; j++) {
+				values[j] = (byte) Integer.parseInt(parts[j]);
+			}
+			if (i == 1) {
+				values[0] = (byte) Integer.parseInt(parts[0]);
+				System.arraycopy(values, 0, GameScreen.winConditions, 0, 3);
+			} else if (parts[0].equals("s")) {
+				switches.addElement(values);
+			} else if (parts[0].equals("t")) {
+				teleports.addElement(values);
+			} else if (parts[0].equals("c")) {
+				collectables.addElement(values);
+			}
+		}
+		int n = switches.size();
+		GameScreen.shortcutSlots = new byte[n][2];
+		GameScreen.crushTargets = new byte[n][];
+		GameScreen.crateTypes = new byte[n];
+		GameScreen.shortcutActive = new byte[n];
+		GameScreen.objectState = new int[n];
+		for (int i = 0; i < n; i++) {
+			byte[] values = (byte[]) switches.elementAt(i);
+			GameScreen.crateTypes[i] = values[1];
+			GameScreen.shortcutSlots[i][0] = values[2];
+			GameScreen.shortcutSlots[i][1] = values[3];
+			GameScreen.crushTargets[i] = new byte[values.length - 4];
+			System.arraycopy(values, 4, GameScreen.crushTargets[i], 0, values.length - 4);
+		}
+		n = teleports.size();
+		GameScreen.spriteData = new byte[n][4];
+		GameScreen.tileData = new byte[n][2];
+		for (int i = 0; i < n; i++) {
+			System.arraycopy((byte[]) teleports.elementAt(i), 1, GameScreen.spriteData[i], 0, 4);
+		}
+		n = collectables.size();
+		GameScreen.depositPositions = new byte[2 * n];
+		GameScreen.powerDepositOpenOrNot = new byte[n];
+		for (int i = 0; i < n; i++) {
+			byte[] values = (byte[]) collectables.elementAt(i);
+			GameScreen.powerDepositOpenOrNot[i] = values[1];
+			GameScreen.depositPositions[2 * i] = values[3];
+			GameScreen.depositPositions[2 * i + 1] = values[2];
+		}
+		if (game.powerDepositSprite == null) {
+			game.powerDepositSprite = new Animation(GameCanvas.loadBytes("gameplay/cartridge.ajo"), -1, true);
+			game.trapSprite = new Animation(GameCanvas.loadBytes("gameplay/key.ajo"), -1, true);
+			game.doorSprite = new Animation(GameCanvas.loadBytes("gameplay/blueprint.ajo"), -1, true);
+		}
+		TileMap map = TileMap.getInstance();
+		game.maxX = map.getColumnCount() * map.getTileWidth() - 240 + map.getTileWidth();
+		game.maxY = map.getRowCount() * map.getTileHeight() - 320 + (map.getTileHeight() << 2);
 	}
 
 	public static int lastSpriteIndex = 0;
@@ -350,7 +443,7 @@ public final class ObstacleManager {
 				primarySheet = new Animation(
 						GameCanvas.loadBytes(new StringBuffer().append("gameplay/").append(fileName).toString()), -1,
 						true);
-				ImageLoader.init();
+				ImageLoader.freeMemory();
 				new StringBuffer().append("gameplay/").append(fileName).toString();
 			}
 			row = (byte) (bounds[0][1] + 1);
@@ -366,7 +459,7 @@ public final class ObstacleManager {
 				primarySheet = new Animation(
 						GameCanvas.loadBytes(new StringBuffer().append("gameplay/").append(fileName).toString()), -1,
 						true);
-				ImageLoader.init();
+				ImageLoader.freeMemory();
 				new StringBuffer().append("gameplay/").append(fileName).toString();
 			}
 			sprite = new Sprite(spriteType, primarySheet, null,
@@ -382,7 +475,7 @@ public final class ObstacleManager {
 						GameCanvas.loadBytes(new StringBuffer().append("gameplay/").append(fileName).toString()), -1,
 						true);
 			}
-			ImageLoader.init();
+			ImageLoader.freeMemory();
 			new StringBuffer().append("gameplay/").append(fileName).toString();
 			sprite = new Sprite(spriteType, primarySheet, null,
 					bounds[0][0] * GameScreen.getLevelMap().getTileWidth(),
@@ -397,7 +490,7 @@ public final class ObstacleManager {
 				woodenSpikeSheet = new Animation(
 						GameCanvas.loadBytes(new StringBuffer().append("gameplay/").append(fileName).toString()), -1,
 						true);
-				ImageLoader.init();
+				ImageLoader.freeMemory();
 				new StringBuffer().append("gameplay/").append(fileName).toString();
 			}
 			sprite = new Sprite(spriteType, woodenSpikeSheet, null,
@@ -412,7 +505,7 @@ public final class ObstacleManager {
 				metalRodSheet = new Animation(
 						GameCanvas.loadBytes(new StringBuffer().append("gameplay/").append(fileName).toString()), -1,
 						true);
-				ImageLoader.init();
+				ImageLoader.freeMemory();
 				new StringBuffer().append("gameplay/").append(fileName).toString();
 			}
 			sprite = new Sprite(spriteType, metalRodSheet, null,
@@ -423,8 +516,8 @@ public final class ObstacleManager {
 			break;
 		case 11:
 			if (spriteImage == null) {
-				ImageLoader.init();
-				spriteImage = ImageLoader.load(new StringBuffer().append("gameplay/").append(fileName).toString());
+				ImageLoader.freeMemory();
+				spriteImage = ImageLoader.loadImage(new StringBuffer().append("gameplay/").append(fileName).toString());
 			}
 			sprite = new Sprite(spriteType, null, spriteImage,
 					bounds[0][0] * GameScreen.getLevelMap().getTileWidth(),
@@ -442,7 +535,7 @@ public final class ObstacleManager {
 			laserSheet = new Animation(
 					GameCanvas.loadBytes(new StringBuffer().append("gameplay/").append(fileName).toString()), -1,
 					true);
-			ImageLoader.init();
+			ImageLoader.freeMemory();
 			new StringBuffer().append("gameplay/").append(fileName).toString();
 		}
 		hitPoints = new int[2][2];
@@ -481,7 +574,7 @@ public final class ObstacleManager {
 			spikeSheet = new Animation(
 					GameCanvas.loadBytes(new StringBuffer().append("gameplay/").append(fileName).toString()), -1,
 					true);
-			ImageLoader.init();
+			ImageLoader.freeMemory();
 			new StringBuffer().append("gameplay/").append(fileName).toString();
 		}
 		sprite = new Sprite(
@@ -496,11 +589,11 @@ public final class ObstacleManager {
 	public final void addBulletSprite(int dirID, int tileY1, int tileX1) {
 		if (bulletSheet == null) {
 			bulletSheet = new Animation(GameCanvas.loadBytes("gameplay/bullet_fire_weapon.ajo"), -1, true);
-			ImageLoader.init();
+			ImageLoader.freeMemory();
 		}
 		if (alertIcon == null) {
-			ImageLoader.init();
-			alertIcon = ImageLoader.load("gameplay/exclaimation_icon.png");
+			ImageLoader.freeMemory();
+			alertIcon = ImageLoader.loadImage("gameplay/exclaimation_icon.png");
 		}
 		tileX2 = tileX1;
 		tileRow = tileY1;
@@ -521,15 +614,15 @@ public final class ObstacleManager {
 			hitPoints[3][1] = tileRow + 1;
 			row = (byte) tileX2;
 			bulletY = tileRow * GameScreen.getLevelMap().getTileWidth();
-			bulletX = (tileX2 * GameScreen.getLevelMap().getTileHeight()) - bulletSheet.heightOf(2) / 4;
+			bulletX = (tileX2 * GameScreen.getLevelMap().getTileHeight()) - bulletSheet.getFrameHeight(2) / 4;
 			frameSel = frameE;
 			frameIndex = frameY;
 			// bullet positions are kept on a multiple of its 4-pixel step
-			startX = bulletY + bulletSheet.widthOf(0) / 2;
+			startX = bulletY + bulletSheet.getFrameWidth(0) / 2;
 			if (startX % 4 != 0) {
 				startX += 4 - (startX % 4);
 			}
-			startY = bulletX + bulletSheet.widthOf(2) / 5 + 1;
+			startY = bulletX + bulletSheet.getFrameWidth(2) / 5 + 1;
 			break;
 		case 1:
 			hitPoints = new int[6][2];
@@ -548,10 +641,10 @@ public final class ObstacleManager {
 			row = (byte) tileX2;
 			frameIndex = 0;
 			frameSel = frameH;
-			bulletY = tileRow * GameScreen.getLevelMap().getTileWidth() - bulletSheet.widthOf(4) / 4;
-			bulletX = tileX2 * GameScreen.getLevelMap().getTileHeight() - bulletSheet.heightOf(2) / 4;
-			startX = bulletY + bulletSheet.widthOf(4) / 3 + bulletSheet.widthOf(10) / 4;
-			startY = bulletX + bulletSheet.widthOf(6);
+			bulletY = tileRow * GameScreen.getLevelMap().getTileWidth() - bulletSheet.getFrameWidth(4) / 4;
+			bulletX = tileX2 * GameScreen.getLevelMap().getTileHeight() - bulletSheet.getFrameHeight(2) / 4;
+			startX = bulletY + bulletSheet.getFrameWidth(4) / 3 + bulletSheet.getFrameWidth(10) / 4;
+			startY = bulletX + bulletSheet.getFrameWidth(6);
 			if (startY % 4 != 0)
 				startY += 4 - (startY % 4);
 			break;
@@ -572,10 +665,10 @@ public final class ObstacleManager {
 			row = (byte) tileX2;
 			frameIndex = frameZ;
 			frameSel = frameG;
-			bulletY = tileRow * GameScreen.getLevelMap().getTileWidth() - bulletSheet.widthOf(4) / 4;
-			bulletX = tileX2 * GameScreen.getLevelMap().getTileHeight() - bulletSheet.heightOf(2) / 4;
-			startX = bulletY + bulletSheet.widthOf(4) / 3 + bulletSheet.widthOf(10) / 4;
-			startY = bulletX + bulletSheet.widthOf(4) / 4;
+			bulletY = tileRow * GameScreen.getLevelMap().getTileWidth() - bulletSheet.getFrameWidth(4) / 4;
+			bulletX = tileX2 * GameScreen.getLevelMap().getTileHeight() - bulletSheet.getFrameHeight(2) / 4;
+			startX = bulletY + bulletSheet.getFrameWidth(4) / 3 + bulletSheet.getFrameWidth(10) / 4;
+			startY = bulletX + bulletSheet.getFrameWidth(4) / 4;
 			if (startY % 4 != 0)
 				startY += 4 - (startY % 4);
 			break;
@@ -591,15 +684,15 @@ public final class ObstacleManager {
 			hitPoints[3][1] = tileRow - 1;
 			row = (byte) tileX2;
 			bulletY = tileRow * GameScreen.getLevelMap().getTileWidth();
-			bulletX = (tileX2 * GameScreen.getLevelMap().getTileHeight()) - bulletSheet.heightOf(2) / 4;
+			bulletX = (tileX2 * GameScreen.getLevelMap().getTileHeight()) - bulletSheet.getFrameHeight(2) / 4;
 			frameSel = frameF;
 			frameIndex = frameY;
-			startX = bulletY - bulletSheet.widthOf(0) / 2;
+			startX = bulletY - bulletSheet.getFrameWidth(0) / 2;
 			if (startX % 4 != 0) {
 				startX += 4 - (startX % 4);
 			}
 			System.out.println("1st init BulletX ==" + startX);
-			startY = bulletX + bulletSheet.widthOf(2) / 4 - 3;
+			startY = bulletX + bulletSheet.getFrameWidth(2) / 4 - 3;
 			break;
 		default:
 			break;
@@ -623,10 +716,10 @@ public final class ObstacleManager {
 				case 0:
 					if (!highLight) {
 						sprite2.anim
-								.render(graphics, dirFrameC, System.currentTimeMillis(), sprite2.x, sprite2.y, 0, true);
+								.draw(graphics, dirFrameC, System.currentTimeMillis(), sprite2.x, sprite2.y, 0, true);
 					} else {
-						if (game.player.rows[0] <= sprite2.drawRow) {
-							sprite2.anim.render(graphics, dirFrameC, System.currentTimeMillis(), sprite2.x, sprite2.y, 0,
+						if (game.player.cellY[0] <= sprite2.drawRow) {
+							sprite2.anim.draw(graphics, dirFrameC, System.currentTimeMillis(), sprite2.x, sprite2.y, 0,
 									true);
 						}
 					}
@@ -634,21 +727,21 @@ public final class ObstacleManager {
 				case 1:
 					if (!highLight) {
 						sprite2.anim
-								.render(graphics, dirFrameB, System.currentTimeMillis(), sprite2.x, sprite2.y, 0, true);
+								.draw(graphics, dirFrameB, System.currentTimeMillis(), sprite2.x, sprite2.y, 0, true);
 					} else {
-						if (game.player.rows[0] <= sprite2.drawRow - 1) {
-							sprite2.anim.render(graphics, dirFrameB, System.currentTimeMillis(), sprite2.x, sprite2.y, 0,
+						if (game.player.cellY[0] <= sprite2.drawRow - 1) {
+							sprite2.anim.draw(graphics, dirFrameB, System.currentTimeMillis(), sprite2.x, sprite2.y, 0,
 									true);
 						}
 					}
 					break;
 				case 2:
 					if (!highLight) {
-						sprite2.anim.render(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0,
+						sprite2.anim.draw(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0,
 								true);
 					} else {
-						if (game.player.rows[0] <= sprite2.drawRow - 1) {
-							sprite2.anim.render(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0,
+						if (game.player.cellY[0] <= sprite2.drawRow - 1) {
+							sprite2.anim.draw(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0,
 									true);
 						}
 					}
@@ -658,14 +751,14 @@ public final class ObstacleManager {
 					// position of the warning icon, clamped to the screen when the player is far away
 					int bullX = 0, bullY = 0;
 					if (sprite2.direction == 0) {
-						if (game.player.columns[0] - sprite2.hitTiles[0][1] > 5) {
+						if (game.player.cellX[0] - sprite2.hitTiles[0][1] > 5) {
 							bullX = -graphics.getTranslateX() + GameScreen.getLevelMap().getTileWidth();
 						} else {
 							bullX = sprite2.originX + 2 * GameScreen.getLevelMap().getTileWidth();
 						}
 					}
 					if (sprite2.direction == 3) {
-						if (sprite2.hitTiles[0][1] - game.player.columns[0] >= 5) {
+						if (sprite2.hitTiles[0][1] - game.player.cellX[0] >= 5) {
 							bullX = -graphics.getTranslateX()
 									+ ((240 / GameScreen.getLevelMap().getTileWidth()) - 1)
 									* GameScreen.getLevelMap().getTileWidth();
@@ -674,14 +767,14 @@ public final class ObstacleManager {
 						}
 					}
 					if (sprite2.direction == 2) {
-						if (game.player.rows[0] - sprite2.hitTiles[0][0] > 5) {
+						if (game.player.cellY[0] - sprite2.hitTiles[0][0] > 5) {
 							bullY = -graphics.getTranslateY() + GameScreen.getLevelMap().getTileWidth();
 						} else {
 							bullY = sprite2.originY + GameScreen.getLevelMap().getTileWidth();
 						}
 					}
 					if (sprite2.direction == 1) {
-						if (sprite2.hitTiles[0][0] - game.player.rows[0] > 5) {
+						if (sprite2.hitTiles[0][0] - game.player.cellY[0] > 5) {
 							bullY = -graphics.getTranslateY() + GameScreen.getLevelMap().getTileWidth() + 240;
 						} else {
 							bullY = sprite2.originY - GameScreen.getLevelMap().getTileWidth();
@@ -689,15 +782,15 @@ public final class ObstacleManager {
 					}
 					if (!highLight) {
 						if (sprite2.direction != 3) {
-							sprite2.anim.render(graphics, sprite2.bulletFrame, System.currentTimeMillis(), sprite2.x,
+							sprite2.anim.draw(graphics, sprite2.bulletFrame, System.currentTimeMillis(), sprite2.x,
 									sprite2.y, 0, true);
-							sprite2.anim.render(graphics, sprite2.weaponFrame, System.currentTimeMillis(), sprite2.originX,
+							sprite2.anim.draw(graphics, sprite2.weaponFrame, System.currentTimeMillis(), sprite2.originX,
 									sprite2.originY - (GameScreen.getLevelMap().getTileHeight() / 4),
 									0, false);
 						} else {
-							sprite2.anim.render(graphics, sprite2.bulletFrame, System.currentTimeMillis(), sprite2.x,
+							sprite2.anim.draw(graphics, sprite2.bulletFrame, System.currentTimeMillis(), sprite2.x,
 									sprite2.y, 0, true);
-							sprite2.anim.render(graphics, sprite2.weaponFrame, System.currentTimeMillis(), sprite2.originX
+							sprite2.anim.draw(graphics, sprite2.weaponFrame, System.currentTimeMillis(), sprite2.originX
 									+ GameScreen.getLevelMap().getTileWidth(),
 									sprite2.originY - (GameScreen.getLevelMap().getTileHeight() / 4), 2, false);
 						}
@@ -711,11 +804,11 @@ public final class ObstacleManager {
 							}
 						}
 					} else {
-						if ((game.player.rows[0] <= sprite2.drawRow) && (game.player.rows[1] <= sprite2.drawRow)) {
+						if ((game.player.cellY[0] <= sprite2.drawRow) && (game.player.cellY[1] <= sprite2.drawRow)) {
 							if (sprite2.direction != 3) {
-								sprite2.anim.render(graphics, sprite2.bulletFrame, System.currentTimeMillis(), sprite2.x,
+								sprite2.anim.draw(graphics, sprite2.bulletFrame, System.currentTimeMillis(), sprite2.x,
 										sprite2.y, 0, true);
-								sprite2.anim.render(
+								sprite2.anim.draw(
 										graphics,
 										sprite2.weaponFrame,
 										System.currentTimeMillis(),
@@ -723,10 +816,10 @@ public final class ObstacleManager {
 										(sprite2.originY - (GameScreen.getLevelMap().getTileHeight() / 4)),
 										0, false);
 							} else {
-								sprite2.anim.render(graphics, sprite2.bulletFrame, System.currentTimeMillis(), sprite2.x,
+								sprite2.anim.draw(graphics, sprite2.bulletFrame, System.currentTimeMillis(), sprite2.x,
 										sprite2.y, 0, true);
 
-								sprite2.anim.render(
+								sprite2.anim.draw(
 										graphics,
 										sprite2.weaponFrame,
 										System.currentTimeMillis(),
@@ -755,16 +848,16 @@ public final class ObstacleManager {
 					break;
 				case 4:
 					if (!highLight) {
-						sprite2.anim.render(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0, true);
+						sprite2.anim.draw(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0, true);
 					} else {
 						if (sprite2.orientation == dirRight) {
-							if (game.player.rows[0] < sprite2.row) {
-								sprite2.anim.render(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0,
+							if (game.player.cellY[0] < sprite2.row) {
+								sprite2.anim.draw(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0,
 										true);
 							}
 						} else {
-							if (game.player.rows[0] <= sprite2.drawRow - 1) {
-								sprite2.anim.render(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0,
+							if (game.player.cellY[0] <= sprite2.drawRow - 1) {
+								sprite2.anim.draw(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0,
 										true);
 							}
 						}
@@ -772,16 +865,16 @@ public final class ObstacleManager {
 					break;
 				case 5:
 					if (!highLight) {
-						sprite2.anim.render(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0, true);
+						sprite2.anim.draw(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0, true);
 					} else {
 						if (sprite2.orientation == dirRight) {
-							if (game.player.rows[0] < sprite2.row) {
-								sprite2.anim.render(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0,
+							if (game.player.cellY[0] < sprite2.row) {
+								sprite2.anim.draw(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0,
 										true);
 							}
 						} else {
-							if (game.player.rows[0] <= sprite2.drawRow - 1) {
-								sprite2.anim.render(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0,
+							if (game.player.cellY[0] <= sprite2.drawRow - 1) {
+								sprite2.anim.draw(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0,
 										true);
 							}
 						}
@@ -793,11 +886,11 @@ public final class ObstacleManager {
 				case 9:
 					if (!highLight) {
 						if (!sprite2.toggled) {
-							sprite2.anim.render(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0, true);
+							sprite2.anim.draw(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0, true);
 						}
 					} else {
-						if ((game.player.rows[0] <= sprite2.drawRow - 1) && !sprite2.toggled) {
-							sprite2.anim.render(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0, true);
+						if ((game.player.cellY[0] <= sprite2.drawRow - 1) && !sprite2.toggled) {
+							sprite2.anim.draw(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0, true);
 						}
 					}
 
@@ -808,84 +901,84 @@ public final class ObstacleManager {
 							if (!sprite2.toggled) {
 								for (int m = 0; m < sprite2.column + 1; m++) {
 									sprite2.anim
-											.render(
+											.draw(
 													graphics,
 													frameL,
 													System.currentTimeMillis(),
 													sprite2.x + GameScreen.getLevelMap().getTileWidth() / 2 + m
-															* sprite2.anim.widthOf(3), sprite2.y
+															* sprite2.anim.getFrameWidth(3), sprite2.y
 															+ GameScreen.getLevelMap().getTileHeight() / 2, 0, true);
-									sprite2.anim.render(graphics, frameL, System
+									sprite2.anim.draw(graphics, frameL, System
 											.currentTimeMillis(),
 											sprite2.x + GameScreen.getLevelMap().getTileWidth() / 2 + m
-													* sprite2.anim.widthOf(3), sprite2.y
+													* sprite2.anim.getFrameWidth(3), sprite2.y
 													+ GameScreen.getLevelMap().getTileHeight(), 0, true);
 								}
 							}
-							sprite2.anim.render(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0, true);
-							sprite2.anim.render(graphics, 0, System.currentTimeMillis(), sprite2.endX, sprite2.endY,
+							sprite2.anim.draw(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0, true);
+							sprite2.anim.draw(graphics, 0, System.currentTimeMillis(), sprite2.endX, sprite2.endY,
 									2, true);
 						} else {
-							if ((game.player.rows[0] <= sprite2.drawRow - 1)
-									&& (game.player.rows[1] <= sprite2.drawRow - 1)) {
+							if ((game.player.cellY[0] <= sprite2.drawRow - 1)
+									&& (game.player.cellY[1] <= sprite2.drawRow - 1)) {
 								if (!sprite2.toggled) {
 									for (int m = 0; m < sprite2.column + 1; m++) {
 										sprite2.anim
-												.render(
+												.draw(
 														graphics,
 														frameL,
 														System.currentTimeMillis(),
 														sprite2.x + GameScreen.getLevelMap().getTileWidth() / 2 + m
-																* sprite2.anim.widthOf(3), sprite2.y
+																* sprite2.anim.getFrameWidth(3), sprite2.y
 																+ GameScreen.getLevelMap().getTileHeight() / 2, 0, true);
-										sprite2.anim.render(graphics, frameL, System
+										sprite2.anim.draw(graphics, frameL, System
 												.currentTimeMillis(),
 												sprite2.x + GameScreen.getLevelMap().getTileWidth() / 2 + m
-														* sprite2.anim.widthOf(3), sprite2.y
+														* sprite2.anim.getFrameWidth(3), sprite2.y
 														+ GameScreen.getLevelMap().getTileHeight(), 0, true);
 									}
 								}
-								sprite2.anim.render(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0,
+								sprite2.anim.draw(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0,
 										true);
-								sprite2.anim.render(graphics, 0, System.currentTimeMillis(), sprite2.endX, sprite2.endY,
+								sprite2.anim.draw(graphics, 0, System.currentTimeMillis(), sprite2.endX, sprite2.endY,
 										2, true);
 							}
 						}
 					} else {
 						if (!highLight) {
-							sprite2.anim.render(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0, true);
+							sprite2.anim.draw(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0, true);
 							if (!sprite2.toggled) {
 								for (int m = 0; m < sprite2.row; m++) {
-									sprite2.anim.render(graphics, frameM, System.currentTimeMillis(), sprite2.x
+									sprite2.anim.draw(graphics, frameM, System.currentTimeMillis(), sprite2.x
 											+ GameScreen.getLevelMap().getTileWidth() / 3, sprite2.y + m
-											* sprite2.anim.heightOf(6) + GameScreen.getLevelMap().getTileHeight(), 0, true);
+											* sprite2.anim.getFrameHeight(6) + GameScreen.getLevelMap().getTileHeight(), 0, true);
 								}
 							}
-							sprite2.anim.render(graphics, 0, System.currentTimeMillis(), sprite2.endX, sprite2.endY, 0, true);
+							sprite2.anim.draw(graphics, 0, System.currentTimeMillis(), sprite2.endX, sprite2.endY, 0, true);
 						} else {
-							if (game.player.rows[0] <= sprite2.hitTiles[0][0]) {
-								sprite2.anim.render(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0,
+							if (game.player.cellY[0] <= sprite2.hitTiles[0][0]) {
+								sprite2.anim.draw(graphics, 0, System.currentTimeMillis(), sprite2.x, sprite2.y, 0,
 										true);
 								if (!sprite2.toggled) {
 									for (int m = 0; m < (sprite2.row); m++) {
-										sprite2.anim.render(graphics, frameM, System.currentTimeMillis(), sprite2.x
+										sprite2.anim.draw(graphics, frameM, System.currentTimeMillis(), sprite2.x
 												+ GameScreen.getLevelMap().getTileWidth() / 3, sprite2.y + m
-												* sprite2.anim.heightOf(6)
+												* sprite2.anim.getFrameHeight(6)
 												+ GameScreen.getLevelMap().getTileHeight(), 0, true);
 									}
 								}
-								sprite2.anim.render(graphics, 0, System.currentTimeMillis(), sprite2.endX, sprite2.endY, 0,
+								sprite2.anim.draw(graphics, 0, System.currentTimeMillis(), sprite2.endX, sprite2.endY, 0,
 										true);
-							} else if ((game.player.rows[0] >= sprite2.hitTiles[0][0])
-									&& (game.player.rows[0] <= sprite2.hitTiles[1][0])) {
+							} else if ((game.player.cellY[0] >= sprite2.hitTiles[0][0])
+									&& (game.player.cellY[0] <= sprite2.hitTiles[1][0])) {
 								if (!sprite2.toggled) {
 									for (int m = 0; m < (sprite2.row); m++) {
-										sprite2.anim.render(graphics, frameM, System.currentTimeMillis(), sprite2.x
+										sprite2.anim.draw(graphics, frameM, System.currentTimeMillis(), sprite2.x
 												+ GameScreen.getLevelMap().getTileWidth() / 3, sprite2.y + m
-												* sprite2.anim.heightOf(6) + GameScreen.getLevelMap().getTileHeight(), 0, true);
+												* sprite2.anim.getFrameHeight(6) + GameScreen.getLevelMap().getTileHeight(), 0, true);
 									}
 								}
-								sprite2.anim.render(graphics, 0, System.currentTimeMillis(), sprite2.endX, sprite2.endY, 0,
+								sprite2.anim.draw(graphics, 0, System.currentTimeMillis(), sprite2.endX, sprite2.endY, 0,
 										true);
 							}
 						}
@@ -896,7 +989,7 @@ public final class ObstacleManager {
 					if (!highLight) {
 						graphics.drawImage(sprite2.image, sprite2.x, sprite2.y, 0);
 					} else {
-						if ((game.player.rows[0] <= sprite2.drawRow - 1) && !sprite2.carryingVertical
+						if ((game.player.cellY[0] <= sprite2.drawRow - 1) && !sprite2.carryingVertical
 								&& !sprite2.carryingHorizontal) {
 							graphics.drawImage(sprite2.image, sprite2.x, sprite2.y, 0);
 						}
@@ -1032,11 +1125,11 @@ public final class ObstacleManager {
 								sprite2.row = sprite2.startRow;
 								sprite2.originX = sprite2.startColumn * GameScreen.getLevelMap().getTileWidth();
 								sprite2.originY = sprite2.startRow * GameScreen.getLevelMap().getTileHeight()
-										- sprite2.anim.heightOf(2) / 4;
-								sprite2.x = sprite2.originX + sprite2.anim.widthOf(0) / 2;
+										- sprite2.anim.getFrameHeight(2) / 4;
+								sprite2.x = sprite2.originX + sprite2.anim.getFrameWidth(0) / 2;
 								if (sprite2.x % 4 != 0)
 									sprite2.x += 4 - (sprite2.x % 4);
-								sprite2.y = sprite2.originY + sprite2.anim.heightOf(2) / 5 + 1;
+								sprite2.y = sprite2.originY + sprite2.anim.getFrameHeight(2) / 5 + 1;
 							}
 							break;
 						case 1:
@@ -1053,11 +1146,11 @@ public final class ObstacleManager {
 								sprite2.row = sprite2.startRow;
 								sprite2.bulletFrame = frameH;
 								sprite2.originX = sprite2.startColumn * GameScreen.getLevelMap().getTileWidth()
-										- sprite2.anim.widthOf(4) / 4;
+										- sprite2.anim.getFrameWidth(4) / 4;
 								sprite2.originY = sprite2.startRow * GameScreen.getLevelMap().getTileHeight()
-										- sprite2.anim.heightOf(2) / 4;
-								sprite2.x = sprite2.originX + sprite2.anim.widthOf(4) / 3 + sprite2.anim.widthOf(10) / 4;
-								sprite2.y = sprite2.originY + sprite2.anim.heightOf(6);
+										- sprite2.anim.getFrameHeight(2) / 4;
+								sprite2.x = sprite2.originX + sprite2.anim.getFrameWidth(4) / 3 + sprite2.anim.getFrameWidth(10) / 4;
+								sprite2.y = sprite2.originY + sprite2.anim.getFrameHeight(6);
 								if (sprite2.y % 4 != 0) {
 									sprite2.y += 4 - (sprite2.y % 4);
 								}
@@ -1078,11 +1171,11 @@ public final class ObstacleManager {
 								sprite2.column = sprite2.startColumn;
 								sprite2.row = sprite2.startRow;
 								sprite2.originX = sprite2.startColumn * GameScreen.getLevelMap().getTileWidth()
-										- sprite2.anim.widthOf(4) / 4;
+										- sprite2.anim.getFrameWidth(4) / 4;
 								sprite2.originY = sprite2.startRow * GameScreen.getLevelMap().getTileHeight()
-										- sprite2.anim.heightOf(2) / 4;
-								sprite2.x = sprite2.originX + sprite2.anim.widthOf(4) / 3 + sprite2.anim.widthOf(10) / 4;
-								sprite2.y = sprite2.originY + sprite2.anim.widthOf(4) / 4;
+										- sprite2.anim.getFrameHeight(2) / 4;
+								sprite2.x = sprite2.originX + sprite2.anim.getFrameWidth(4) / 3 + sprite2.anim.getFrameWidth(10) / 4;
+								sprite2.y = sprite2.originY + sprite2.anim.getFrameWidth(4) / 4;
 								if (sprite2.y % 4 != 0) {
 									sprite2.y += 4 - (sprite2.y % 4);
 								}
@@ -1103,12 +1196,12 @@ public final class ObstacleManager {
 								sprite2.row = sprite2.startRow;
 								sprite2.originX = sprite2.startColumn * GameScreen.getLevelMap().getTileWidth();
 								sprite2.originY = sprite2.startRow * GameScreen.getLevelMap().getTileHeight()
-										- sprite2.anim.heightOf(2) / 4;
-								sprite2.x = sprite2.originX - sprite2.anim.widthOf(0) / 2;
+										- sprite2.anim.getFrameHeight(2) / 4;
+								sprite2.x = sprite2.originX - sprite2.anim.getFrameWidth(0) / 2;
 								if (sprite2.x % 4 != 0) {
 									sprite2.x += 4 - (sprite2.x % 4);
 								}
-								sprite2.y = sprite2.originY + sprite2.anim.heightOf(2) / 4 - 3;
+								sprite2.y = sprite2.originY + sprite2.anim.getFrameHeight(2) / 4 - 3;
 							}
 							break;
 						default:
@@ -1214,19 +1307,19 @@ public final class ObstacleManager {
 
 					if (sprite2.toggled) {
 						if (sprite2.x > sprite2.path[0][0] * GameScreen.getLevelMap().getTileWidth()) {
-							if (game.player.moveFlags[0] == 1) {
+							if (game.player.facing[0] == 1) {
 								if (samePoint(
 										sprite2.x,
-										sprite2.y - Player.getMapHeight(),
-										game.player.x, game.player.y)) {
+										sprite2.y - SpyActor.getMapHeight(),
+										game.player.pixelX, game.player.pixelY)) {
 									if ((sprite2.now - sprite2.lastSwitch) > 500) {
 										targetX = (byte) (sprite2.path[0][0] + ((sprite2.path[1][0] - sprite2.path[0][0]) / 2));
-										targetY = (byte) game.player.rows[0];
-										if (game.player.x % GameScreen.getLevelMap().getTileWidth() == 0) {
-											game.player.columns[0]--;
-											game.player.columns[1]--;
+										targetY = (byte) game.player.cellY[0];
+										if (game.player.pixelX % GameScreen.getLevelMap().getTileWidth() == 0) {
+											game.player.cellX[0]--;
+											game.player.cellX[1]--;
 										}
-										game.player.x -= 2;
+										game.player.pixelX -= 2;
 									}
 									lastSpriteIndex = spawnIndx;
 									sprite2.carryingHorizontal = true;
@@ -1245,19 +1338,19 @@ public final class ObstacleManager {
 						}
 					} else {
 						if (sprite2.x < sprite2.path[1][0] * GameScreen.getLevelMap().getTileWidth()) {
-							if (game.player.moveFlags[0] == 1) {
+							if (game.player.facing[0] == 1) {
 								if (samePoint(
 										sprite2.x,
-										sprite2.y - Player.getMapHeight(),
-										game.player.x, game.player.y)) {
+										sprite2.y - SpyActor.getMapHeight(),
+										game.player.pixelX, game.player.pixelY)) {
 									if ((sprite2.now - sprite2.lastSwitch) > 500) {
 										targetX = (byte) (sprite2.path[0][0] + ((sprite2.path[1][0] - sprite2.path[0][0]) / 2));
-										targetY = (byte) game.player.rows[0];
-										if (game.player.x % (GameScreen.getLevelMap().getTileWidth()) == 0) {
-											game.player.columns[0]++;
-											game.player.columns[1]++;
+										targetY = (byte) game.player.cellY[0];
+										if (game.player.pixelX % (GameScreen.getLevelMap().getTileWidth()) == 0) {
+											game.player.cellX[0]++;
+											game.player.cellX[1]++;
 										}
-										game.player.x += 2;
+										game.player.pixelX += 2;
 									}
 									lastSpriteIndex = spawnIndx;
 									sprite2.carryingHorizontal = true;
@@ -1280,19 +1373,19 @@ public final class ObstacleManager {
 					try {
 						if (sprite2.toggled) {
 							if (sprite2.y > sprite2.path[0][1] * GameScreen.getLevelMap().getTileHeight()) {
-								if (game.player.moveFlags[0] == 1) {
+								if (game.player.facing[0] == 1) {
 									if (samePoint(
 											sprite2.x,
-											sprite2.y - Player.getMapHeight(),
-											game.player.x, game.player.y)) {
+											sprite2.y - SpyActor.getMapHeight(),
+											game.player.pixelX, game.player.pixelY)) {
 										if ((sprite2.now - sprite2.lastSwitch) > 500) {
-											targetX = (byte) game.player.columns[0];
+											targetX = (byte) game.player.cellX[0];
 											targetY = (byte) (sprite2.path[0][1] + ((sprite2.path[1][1] - sprite2.path[0][1]) / 2));
-											if (game.player.y % GameScreen.getLevelMap().getTileHeight() == 0) {
-												game.player.rows[0]--;
-												game.player.rows[1]--;
+											if (game.player.pixelY % GameScreen.getLevelMap().getTileHeight() == 0) {
+												game.player.cellY[0]--;
+												game.player.cellY[1]--;
 											}
-											game.player.y -= 2;
+											game.player.pixelY -= 2;
 										}
 										lastSpriteIndex = spawnIndx;
 										sprite2.carryingVertical = true;
@@ -1311,19 +1404,19 @@ public final class ObstacleManager {
 							}
 						} else {
 							if (sprite2.y < sprite2.path[1][1] * GameScreen.getLevelMap().getTileHeight()) {
-								if (game.player.moveFlags[0] == 1) {
+								if (game.player.facing[0] == 1) {
 									if (samePoint(
 											sprite2.x,
-											sprite2.y - Player.getMapHeight(),
-											game.player.x, game.player.y)) {
+											sprite2.y - SpyActor.getMapHeight(),
+											game.player.pixelX, game.player.pixelY)) {
 										if ((sprite2.now - sprite2.lastSwitch) > 500) {
-											targetX = (byte) game.player.columns[0];
+											targetX = (byte) game.player.cellX[0];
 											targetY = (byte) (sprite2.path[0][1] + ((sprite2.path[1][1] - sprite2.path[0][1]) / 2));
-											if (game.player.y % GameScreen.getLevelMap().getTileHeight() == 0) {
-												game.player.rows[0]++;
-												game.player.rows[1]++;
+											if (game.player.pixelY % GameScreen.getLevelMap().getTileHeight() == 0) {
+												game.player.cellY[0]++;
+												game.player.cellY[1]++;
 											}
-											game.player.y += 2;
+											game.player.pixelY += 2;
 										}
 										lastSpriteIndex = spawnIndx;
 										sprite2.carryingVertical = true;
@@ -1361,30 +1454,30 @@ public final class ObstacleManager {
 			switch (sprite2.type) {
 			case 0:
 				if (sprite2.toggled) {
-					if (((((game.player.columns[0] == sprite2.column) || (game.player.columns[1] == sprite2.column)
-							|| (game.player.columns[0] == sprite2.column + 1) || (game.player.columns[1] == sprite2.column + 1))
-							&& (game.player.moveFlags[2] == 1)
-							&& ((game.player.rows[0] == sprite2.drawRow) && (game.player.rows[1] == sprite2.drawRow + 1)
-									|| (game.player.rows[0] == sprite2.drawRow + 1) && (game.player.rows[1] == sprite2.drawRow)))
-							|| (game.player.moving
-									&& ((game.player.columns[0] == sprite2.column) || (game.player.columns[1] == sprite2.column)
-											|| (game.player.columns[0] == sprite2.column + 1) || (game.player.columns[1] == sprite2.column + 1))
-									&& ((((game.player.rows[0] == sprite2.drawRow + 1) || (game.player.rows[1] == sprite2.drawRow + 1)) && game.facingRight)
-											|| (((game.player.rows[0] == sprite2.drawRow) || (game.player.rows[1] == sprite2.drawRow)) && game.facingLeft))))
+					if (((((game.player.cellX[0] == sprite2.column) || (game.player.cellX[1] == sprite2.column)
+							|| (game.player.cellX[0] == sprite2.column + 1) || (game.player.cellX[1] == sprite2.column + 1))
+							&& (game.player.facing[2] == 1)
+							&& ((game.player.cellY[0] == sprite2.drawRow) && (game.player.cellY[1] == sprite2.drawRow + 1)
+									|| (game.player.cellY[0] == sprite2.drawRow + 1) && (game.player.cellY[1] == sprite2.drawRow)))
+							|| (game.player.turning
+									&& ((game.player.cellX[0] == sprite2.column) || (game.player.cellX[1] == sprite2.column)
+											|| (game.player.cellX[0] == sprite2.column + 1) || (game.player.cellX[1] == sprite2.column + 1))
+									&& ((((game.player.cellY[0] == sprite2.drawRow + 1) || (game.player.cellY[1] == sprite2.drawRow + 1)) && game.goesDown)
+											|| (((game.player.cellY[0] == sprite2.drawRow) || (game.player.cellY[1] == sprite2.drawRow)) && game.goesUp))))
 							&& sprite2.path[0][0] != sprite2.column && sprite2.path[1][0] != sprite2.column) {
 						GameScreen.loseLife();
 					}
 				} else {
-					if (((((game.player.columns[0] == sprite2.column) || (game.player.columns[1] == sprite2.column)
-							|| (game.player.columns[0] == sprite2.column - 1) || (game.player.columns[1] == sprite2.column - 1))
-							&& (game.player.moveFlags[2] == 1)
-							&& ((game.player.rows[0] == sprite2.drawRow) && (game.player.rows[1] == sprite2.drawRow + 1)
-									|| (game.player.rows[0] == sprite2.drawRow + 1) && (game.player.rows[1] == sprite2.drawRow)))
-							|| (game.player.moving
-									&& ((game.player.columns[0] == sprite2.column) || (game.player.columns[1] == sprite2.column)
-											|| (game.player.columns[0] == sprite2.column - 1) || (game.player.columns[1] == sprite2.column - 1))
-									&& ((((game.player.rows[0] == sprite2.drawRow + 1) || (game.player.rows[1] == sprite2.drawRow + 1)) && game.facingRight)
-											|| (((game.player.rows[0] == sprite2.drawRow) || (game.player.rows[1] == sprite2.drawRow)) && game.facingLeft))))
+					if (((((game.player.cellX[0] == sprite2.column) || (game.player.cellX[1] == sprite2.column)
+							|| (game.player.cellX[0] == sprite2.column - 1) || (game.player.cellX[1] == sprite2.column - 1))
+							&& (game.player.facing[2] == 1)
+							&& ((game.player.cellY[0] == sprite2.drawRow) && (game.player.cellY[1] == sprite2.drawRow + 1)
+									|| (game.player.cellY[0] == sprite2.drawRow + 1) && (game.player.cellY[1] == sprite2.drawRow)))
+							|| (game.player.turning
+									&& ((game.player.cellX[0] == sprite2.column) || (game.player.cellX[1] == sprite2.column)
+											|| (game.player.cellX[0] == sprite2.column - 1) || (game.player.cellX[1] == sprite2.column - 1))
+									&& ((((game.player.cellY[0] == sprite2.drawRow + 1) || (game.player.cellY[1] == sprite2.drawRow + 1)) && game.goesDown)
+											|| (((game.player.cellY[0] == sprite2.drawRow) || (game.player.cellY[1] == sprite2.drawRow)) && game.goesUp))))
 							&& sprite2.path[1][0] + 1 != sprite2.column && sprite2.path[0][0] - 1 != sprite2.column) {
 						GameScreen.loseLife();
 					}
@@ -1394,12 +1487,12 @@ public final class ObstacleManager {
 			case 1:
 				if (sprite2.toggled) {
 
-					if (((game.player.rows[0] == sprite2.row)
-							|| (game.player.rows[1] == sprite2.row)
-							|| (game.player.rows[0] == sprite2.row + 1) || (game.player.rows[1] == sprite2.row + 1))
-							&& ((game.player.columns[0] == sprite2.column)
-									|| (game.player.columns[1] == sprite2.column)
-									|| (game.player.columns[0] == sprite2.column + 1) || (game.player.columns[1] == sprite2.column + 1))) {
+					if (((game.player.cellY[0] == sprite2.row)
+							|| (game.player.cellY[1] == sprite2.row)
+							|| (game.player.cellY[0] == sprite2.row + 1) || (game.player.cellY[1] == sprite2.row + 1))
+							&& ((game.player.cellX[0] == sprite2.column)
+									|| (game.player.cellX[1] == sprite2.column)
+									|| (game.player.cellX[0] == sprite2.column + 1) || (game.player.cellX[1] == sprite2.column + 1))) {
 						if (sprite2.path[1][0] + 1 != sprite2.column) {
 							if (sprite2.path[0][0] - 1 != sprite2.column) {
 								GameScreen.loseLife();
@@ -1407,12 +1500,12 @@ public final class ObstacleManager {
 						}
 					}
 				} else {
-					if (((game.player.rows[0] == sprite2.row)
-							|| (game.player.rows[1] == sprite2.row)
-							|| (game.player.rows[0] == sprite2.row + 1) || (game.player.rows[1] == sprite2.row + 1))
-							&& ((game.player.columns[0] == sprite2.column)
-									|| (game.player.columns[1] == sprite2.column)
-									|| (game.player.columns[0] == sprite2.column - 1) || (game.player.columns[1] == sprite2.column - 1))) {
+					if (((game.player.cellY[0] == sprite2.row)
+							|| (game.player.cellY[1] == sprite2.row)
+							|| (game.player.cellY[0] == sprite2.row + 1) || (game.player.cellY[1] == sprite2.row + 1))
+							&& ((game.player.cellX[0] == sprite2.column)
+									|| (game.player.cellX[1] == sprite2.column)
+									|| (game.player.cellX[0] == sprite2.column - 1) || (game.player.cellX[1] == sprite2.column - 1))) {
 						if (sprite2.path[1][0] + 1 != sprite2.column) {
 							if (sprite2.path[0][0] - 1 != sprite2.column) {
 								GameScreen.loseLife();
@@ -1423,27 +1516,27 @@ public final class ObstacleManager {
 				break;
 			case 2: {
 				// whether the player stands within the vertical path of the blade
-				final boolean inRange = (sprite2.path[0][1] - 2 < game.player.rows[0]
-						&& sprite2.path[0][1] - 2 < game.player.rows[1]
-						&& sprite2.path[1][1] > game.player.rows[0] && sprite2.path[1][1] > game.player.rows[1])
-						|| (sprite2.path[1][1] == game.player.rows[1] && sprite2.path[1][1] - 1 == game.player.rows[0])
-						|| (sprite2.path[1][1] == game.player.rows[0] && sprite2.path[1][1] - 1 == game.player.rows[1])
-						|| (sprite2.path[0][1] - 2 == game.player.rows[1] && sprite2.path[0][1] - 1 == game.player.rows[0])
-						|| (sprite2.path[0][1] - 2 == game.player.rows[0] && sprite2.path[0][1] - 1 == game.player.rows[1]);
-				final boolean columnMatch = game.player.columns[0] == sprite2.column
-						|| game.player.columns[1] == sprite2.column || game.player.columns[0] == sprite2.column - 1
-						|| game.player.columns[1] == sprite2.column - 1;
+				final boolean inRange = (sprite2.path[0][1] - 2 < game.player.cellY[0]
+						&& sprite2.path[0][1] - 2 < game.player.cellY[1]
+						&& sprite2.path[1][1] > game.player.cellY[0] && sprite2.path[1][1] > game.player.cellY[1])
+						|| (sprite2.path[1][1] == game.player.cellY[1] && sprite2.path[1][1] - 1 == game.player.cellY[0])
+						|| (sprite2.path[1][1] == game.player.cellY[0] && sprite2.path[1][1] - 1 == game.player.cellY[1])
+						|| (sprite2.path[0][1] - 2 == game.player.cellY[1] && sprite2.path[0][1] - 1 == game.player.cellY[0])
+						|| (sprite2.path[0][1] - 2 == game.player.cellY[0] && sprite2.path[0][1] - 1 == game.player.cellY[1]);
+				final boolean columnMatch = game.player.cellX[0] == sprite2.column
+						|| game.player.cellX[1] == sprite2.column || game.player.cellX[0] == sprite2.column - 1
+						|| game.player.cellX[1] == sprite2.column - 1;
 				if (sprite2.toggled) {
 					if ((sprite2.y - GameScreen.getLevelMap().getTileHeight() / 2)
 							% GameScreen.getLevelMap().getTileHeight() == 0) {
 						if (columnMatch
-								&& (game.player.rows[0] == sprite2.row - 1 || game.player.rows[1] == sprite2.row - 1)
+								&& (game.player.cellY[0] == sprite2.row - 1 || game.player.cellY[1] == sprite2.row - 1)
 								&& inRange) {
 							GameScreen.loseLife();
 						}
 					} else if (columnMatch
-							&& (game.player.rows[0] == sprite2.row - 1 || game.player.rows[1] == sprite2.row - 1
-									|| game.player.rows[0] == sprite2.row || game.player.rows[1] == sprite2.row)
+							&& (game.player.cellY[0] == sprite2.row - 1 || game.player.cellY[1] == sprite2.row - 1
+									|| game.player.cellY[0] == sprite2.row || game.player.cellY[1] == sprite2.row)
 							&& inRange) {
 						GameScreen.loseLife();
 					}
@@ -1451,13 +1544,13 @@ public final class ObstacleManager {
 					if ((sprite2.y + GameScreen.getLevelMap().getTileHeight() / 2)
 							% GameScreen.getLevelMap().getTileHeight() == 0) {
 						if (columnMatch
-								&& (game.player.rows[0] == sprite2.row - 1 || game.player.rows[1] == sprite2.row - 1)
+								&& (game.player.cellY[0] == sprite2.row - 1 || game.player.cellY[1] == sprite2.row - 1)
 								&& inRange) {
 							GameScreen.loseLife();
 						}
 					} else if (columnMatch
-							&& (game.player.rows[0] == sprite2.row - 1 || game.player.rows[1] == sprite2.row - 1
-									|| game.player.rows[0] == sprite2.row - 2 || game.player.rows[1] == sprite2.row - 2)
+							&& (game.player.cellY[0] == sprite2.row - 1 || game.player.cellY[1] == sprite2.row - 1
+									|| game.player.cellY[0] == sprite2.row - 2 || game.player.cellY[1] == sprite2.row - 2)
 							&& inRange) {
 						GameScreen.loseLife();
 					}
@@ -1466,20 +1559,20 @@ public final class ObstacleManager {
 			}
 			case 3:
 				if (((sprite2.direction == 0) || (sprite2.direction == 3))
-						&& (game.player.rows[0] == sprite2.row + 1 || game.player.rows[1] == sprite2.row + 1)
-						&& (game.player.columns[0] == sprite2.column || game.player.columns[1] == sprite2.column)) {
+						&& (game.player.cellY[0] == sprite2.row + 1 || game.player.cellY[1] == sprite2.row + 1)
+						&& (game.player.cellX[0] == sprite2.column || game.player.cellX[1] == sprite2.column)) {
 					GameScreen.loseLife();
 				} else if (((sprite2.direction == 2) || (sprite2.direction == 1))
-						&& (game.player.rows[0] == sprite2.row + 1 || game.player.rows[1] == sprite2.row + 1)
-						&& (game.player.columns[0] == sprite2.column || game.player.columns[1] == sprite2.column)) {
+						&& (game.player.cellY[0] == sprite2.row + 1 || game.player.cellY[1] == sprite2.row + 1)
+						&& (game.player.cellX[0] == sprite2.column || game.player.cellX[1] == sprite2.column)) {
 					GameScreen.loseLife();
 				}
 				break;
 			case 4:
 			case 5:
 
-				if (((game.player.rows[0] == sprite2.row) || (game.player.rows[1] == sprite2.row))
-						&& ((game.player.columns[0] == sprite2.column) || (game.player.columns[1] == sprite2.column))) {
+				if (((game.player.cellY[0] == sprite2.row) || (game.player.cellY[1] == sprite2.row))
+						&& ((game.player.cellX[0] == sprite2.column) || (game.player.cellX[1] == sprite2.column))) {
 					GameScreen.loseLife();
 				}
 				break;
@@ -1488,11 +1581,11 @@ public final class ObstacleManager {
 			case 8:
 			case 9:
 				if (!sprite2.toggled) {
-					if (((game.player.rows[0] == sprite2.row - 1)
-							&& (game.player.columns[0] == sprite2.column) && (game.player.moveFlags[2] == 1))
-							|| ((game.player.columns[0] == sprite2.column - 1)
-									&& (game.player.rows[0] == sprite2.row) && (game.player.moveFlags[1] == 1))
-							|| ((game.player.columns[0] == sprite2.column) && (game.player.rows[0] == sprite2.row))) {
+					if (((game.player.cellY[0] == sprite2.row - 1)
+							&& (game.player.cellX[0] == sprite2.column) && (game.player.facing[2] == 1))
+							|| ((game.player.cellX[0] == sprite2.column - 1)
+									&& (game.player.cellY[0] == sprite2.row) && (game.player.facing[1] == 1))
+							|| ((game.player.cellX[0] == sprite2.column) && (game.player.cellY[0] == sprite2.row))) {
 						GameScreen.loseLife();
 					}
 				}
@@ -1500,18 +1593,18 @@ public final class ObstacleManager {
 			case 10:
 				if (sprite2.orientation == dirRight) {
 					if (!sprite2.toggled) {
-						if (((game.player.rows[0] > sprite2.hitTiles[0][0]) && (game.player.rows[0] <= sprite2.hitTiles[1][0]))
-								|| ((game.player.rows[1] > sprite2.hitTiles[0][0]) && (game.player.rows[1] < sprite2.hitTiles[1][0]))) {
-							if ((game.player.columns[0] == sprite2.hitTiles[0][1])
-									|| (game.player.columns[1] == sprite2.hitTiles[0][1])) {
+						if (((game.player.cellY[0] > sprite2.hitTiles[0][0]) && (game.player.cellY[0] <= sprite2.hitTiles[1][0]))
+								|| ((game.player.cellY[1] > sprite2.hitTiles[0][0]) && (game.player.cellY[1] < sprite2.hitTiles[1][0]))) {
+							if ((game.player.cellX[0] == sprite2.hitTiles[0][1])
+									|| (game.player.cellX[1] == sprite2.hitTiles[0][1])) {
 								GameScreen.loseLife();
 							}
 						}
 					}
 				} else {
 					if (!sprite2.toggled) {
-						if (((game.player.columns[0] > sprite2.hitTiles[0][1] && game.player.columns[0] < sprite2.hitTiles[1][1]) || ((game.player.columns[1] > sprite2.hitTiles[0][1]) && (game.player.columns[1] < sprite2.hitTiles[1][1])))
-								&& ((game.player.rows[0] == sprite2.hitTiles[0][0] + 2) || (game.player.rows[1] == sprite2.hitTiles[1][0] + 2))) {
+						if (((game.player.cellX[0] > sprite2.hitTiles[0][1] && game.player.cellX[0] < sprite2.hitTiles[1][1]) || ((game.player.cellX[1] > sprite2.hitTiles[0][1]) && (game.player.cellX[1] < sprite2.hitTiles[1][1])))
+								&& ((game.player.cellY[0] == sprite2.hitTiles[0][0] + 2) || (game.player.cellY[1] == sprite2.hitTiles[1][0] + 2))) {
 							GameScreen.loseLife();
 						}
 					}

@@ -24,9 +24,9 @@ public final class SpyActor {
   public byte animState = (byte) -1;
   public byte pendingTurn = (byte) -1;
   private byte slideSteps = (byte) 0;
-  public byte[] cellX = null;
-  public byte[] cellY = null;
-  public byte[] facing = null;
+  public byte[] cellX = new byte[2];
+  public byte[] cellY = new byte[2];
+  public byte[] facing = new byte[3];
   public int pixelX = -1;
   public int pixelY = -1;
   public int depthX = -1;
@@ -99,7 +99,7 @@ public final class SpyActor {
       }
     } else {
       slideSteps = (byte) 0;
-      GameScreen.computeUnlock();
+      GameScreen.startSmashing();
     }
   }
   
@@ -113,7 +113,7 @@ public final class SpyActor {
       }
     } else {
       slideSteps = (byte) 0;
-      GameScreen.computeUnlock();
+      GameScreen.startSmashing();
     }
   }
   
@@ -130,7 +130,7 @@ public final class SpyActor {
       }
     } else {
       slideSteps = (byte) 0;
-      GameScreen.computeUnlock();
+      GameScreen.startSmashing();
     }
   }
   
@@ -144,7 +144,7 @@ public final class SpyActor {
       }
     } else {
       slideSteps = (byte) 0;
-      GameScreen.computeUnlock();
+      GameScreen.startSmashing();
     }
   }
   
@@ -162,8 +162,8 @@ public final class SpyActor {
   public final int getDepthY() { return depthY; }
   
   public final void spawn() {
-    if (GameScreen.lives != 0 && GameScreen.hintPending) {
-      switch (GameCanvas.selectedLevel) {
+    if (GameScreen.playerLife != 0 && GameScreen.hintPending) {
+      switch (GameCanvas.currentLevel) {
       case 31:
         spawnX = LevelData.hintSpawnX[0];
         spawnY = LevelData.hintSpawnY[0];
@@ -174,8 +174,8 @@ public final class SpyActor {
         break;
       }
     } else {
-      spawnX = LevelData.levelSpawnX[GameScreen.levelIndex];
-      spawnY = LevelData.levelSpawnY[GameScreen.levelIndex];
+      spawnX = LevelData.levelSpawnX[GameScreen.storey];
+      spawnY = LevelData.levelSpawnY[GameScreen.storey];
     }
     cellX[0] = cellX[1] = spawnX;
     cellY[0] = cellY[1] = spawnY;

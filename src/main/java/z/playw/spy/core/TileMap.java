@@ -123,71 +123,71 @@ public final class TileMap {
 
     private void loadTileImages() {
         if (entryAnimation == null) {
-            entryAnimation = new unnamed.Animation(Game.loadResource("gameplay/tiles/entry.ajo"), -1, true);
-            unnamed.ImageLoader.prepare();
+            entryAnimation = new unnamed.Animation(GameCanvas.loadBytes("gameplay/tiles/entry.ajo"), -1, true);
+            unnamed.ImageLoader.freeMemory();
             entryPlayer = new unnamed.AnimationPlayer(entryAnimation);
         }
 
         if (exitAnimation == null) {
-            exitAnimation = new unnamed.Animation(Game.loadResource("gameplay/tiles/exit.ajo"), -1, true);
-            unnamed.ImageLoader.prepare();
+            exitAnimation = new unnamed.Animation(GameCanvas.loadBytes("gameplay/tiles/exit.ajo"), -1, true);
+            unnamed.ImageLoader.freeMemory();
             exitPlayer = new unnamed.AnimationPlayer(exitAnimation);
         }
 
         if (entryEffect == null) {
-            entryEffect = new unnamed.Animation(Game.loadResource("gameplay/tiles/entry_vfx.ajo"), -1, true);
-            unnamed.ImageLoader.prepare();
+            entryEffect = new unnamed.Animation(GameCanvas.loadBytes("gameplay/tiles/entry_vfx.ajo"), -1, true);
+            unnamed.ImageLoader.freeMemory();
             entryEffectPlayer = new unnamed.AnimationPlayer(entryEffect);
         }
 
         if (exitEffect == null) {
-            exitEffect = new unnamed.Animation(Game.loadResource("gameplay/tiles/exit_vfx.ajo"), -1, true);
-            unnamed.ImageLoader.prepare();
+            exitEffect = new unnamed.Animation(GameCanvas.loadBytes("gameplay/tiles/exit_vfx.ajo"), -1, true);
+            unnamed.ImageLoader.freeMemory();
             exitEffectPlayer = new unnamed.AnimationPlayer(exitEffect);
         }
 
         if (escalatorXAnimation == null) {
-            escalatorXAnimation = new unnamed.Animation(Game.loadResource("gameplay/tiles/escalator_x.ajo"), -1, true);
-            unnamed.ImageLoader.prepare();
+            escalatorXAnimation = new unnamed.Animation(GameCanvas.loadBytes("gameplay/tiles/escalator_x.ajo"), -1, true);
+            unnamed.ImageLoader.freeMemory();
         }
 
         if (escalatorYAnimation == null) {
-            escalatorYAnimation = new unnamed.Animation(Game.loadResource("gameplay/tiles/escalator_y.ajo"), -1, true);
-            unnamed.ImageLoader.prepare();
+            escalatorYAnimation = new unnamed.Animation(GameCanvas.loadBytes("gameplay/tiles/escalator_y.ajo"), -1, true);
+            unnamed.ImageLoader.freeMemory();
         }
 
         if (bomberAnimation == null) {
-            bomberAnimation = new unnamed.Animation(Game.loadResource("gameplay/tiles/bomber.ajo"), -1, true);
-            unnamed.ImageLoader.prepare();
+            bomberAnimation = new unnamed.Animation(GameCanvas.loadBytes("gameplay/tiles/bomber.ajo"), -1, true);
+            unnamed.ImageLoader.freeMemory();
         }
 
         if (heavySwitchOnImage == null) {
-            unnamed.ImageLoader.prepare();
+            unnamed.ImageLoader.freeMemory();
             heavySwitchOnImage = unnamed.ImageLoader.loadImage("gameplay/tiles/heavy_switch_on.png");
         }
 
         if (heavySwitchOffImage == null) {
-            unnamed.ImageLoader.prepare();
+            unnamed.ImageLoader.freeMemory();
             heavySwitchOffImage = unnamed.ImageLoader.loadImage("gameplay/tiles/heavy_switch_off.png");
         }
 
         if (normalSwitchOnImage == null) {
-            unnamed.ImageLoader.prepare();
+            unnamed.ImageLoader.freeMemory();
             normalSwitchOnImage = unnamed.ImageLoader.loadImage("gameplay/tiles/normal_switch_on.png");
         }
 
         if (normalSwitchOffImage == null) {
-            unnamed.ImageLoader.prepare();
+            unnamed.ImageLoader.freeMemory();
             normalSwitchOffImage = unnamed.ImageLoader.loadImage("gameplay/tiles/normal_switch_off.png");
         }
 
         if (bridgeSupportHorImage == null) {
-            unnamed.ImageLoader.prepare();
+            unnamed.ImageLoader.freeMemory();
             bridgeSupportHorImage = unnamed.ImageLoader.loadImage("gameplay/tiles/bridge_support_hor.png");
         }
 
         if (bridgeSupportVertImage == null) {
-            unnamed.ImageLoader.prepare();
+            unnamed.ImageLoader.freeMemory();
             bridgeSupportVertImage = unnamed.ImageLoader.loadImage("gameplay/tiles/bridge_support_vert.png");
         }
 
@@ -196,30 +196,30 @@ public final class TileMap {
         }
 
         if (deadMachineImage == null) {
-            unnamed.ImageLoader.prepare();
+            unnamed.ImageLoader.freeMemory();
             deadMachineImage = unnamed.ImageLoader.loadImage("gameplay/tiles/dead_machine.png");
         }
 
         if (woodHeapImage == null) {
-            unnamed.ImageLoader.prepare();
+            unnamed.ImageLoader.freeMemory();
             woodHeapImage = unnamed.ImageLoader.loadImage("gameplay/tiles/wood_heap.png");
         }
 
         if (acidCaneImage == null) {
-            unnamed.ImageLoader.prepare();
+            unnamed.ImageLoader.freeMemory();
             acidCaneImage = unnamed.ImageLoader.loadImage("gameplay/tiles/acid_cane.png");
         }
 
         if (iceHeapImage == null) {
-            unnamed.ImageLoader.prepare();
+            unnamed.ImageLoader.freeMemory();
             iceHeapImage = unnamed.ImageLoader.loadImage("gameplay/tiles/ice_heap.png");
         }
 
-        switch (Game.worldIndex) {
+        switch (GameCanvas.world) {
             case 0:
                 if (briefcase1Animation == null) {
-                    briefcase1Animation = new unnamed.Animation(Game.loadResource("gameplay/tiles/briefcase_1.ajo"), -1, true);
-                    unnamed.ImageLoader.prepare();
+                    briefcase1Animation = new unnamed.Animation(GameCanvas.loadBytes("gameplay/tiles/briefcase_1.ajo"), -1, true);
+                    unnamed.ImageLoader.freeMemory();
                 }
 
                 if (grassImages == null) {
@@ -227,20 +227,20 @@ public final class TileMap {
                     byte count = (byte)grassImages.length;
 
                     for (byte index = 0; index < count; index++) {
-                        unnamed.ImageLoader.prepare();
+                        unnamed.ImageLoader.freeMemory();
                         grassImages[index] = unnamed.ImageLoader.loadImage("gameplay/tiles/grass_" + (index + 1) + ".png");
                     }
                 }
 
                 if (flippingAnimation == null) {
-                    flippingAnimation = new unnamed.Animation(Game.loadResource("gameplay/tiles/grass_flipping.ajo"), -1, true);
-                    unnamed.ImageLoader.prepare();
+                    flippingAnimation = new unnamed.Animation(GameCanvas.loadBytes("gameplay/tiles/grass_flipping.ajo"), -1, true);
+                    unnamed.ImageLoader.freeMemory();
                 }
                 break;
             case 1:
                 if (briefcase2Animation == null) {
-                    briefcase2Animation = new unnamed.Animation(Game.loadResource("gameplay/tiles/briefcase_2.ajo"), -1, true);
-                    unnamed.ImageLoader.prepare();
+                    briefcase2Animation = new unnamed.Animation(GameCanvas.loadBytes("gameplay/tiles/briefcase_2.ajo"), -1, true);
+                    unnamed.ImageLoader.freeMemory();
                 }
 
                 if (grassImages == null) {
@@ -248,20 +248,20 @@ public final class TileMap {
                     byte count = (byte)grassImages.length;
 
                     for (byte index = 0; index < count; index++) {
-                        unnamed.ImageLoader.prepare();
+                        unnamed.ImageLoader.freeMemory();
                         grassImages[index] = unnamed.ImageLoader.loadImage("gameplay/tiles/ice_" + (index + 1) + ".png");
                     }
                 }
 
                 if (flippingAnimation == null) {
-                    flippingAnimation = new unnamed.Animation(Game.loadResource("gameplay/tiles/ice_flipping.ajo"), -1, true);
-                    unnamed.ImageLoader.prepare();
+                    flippingAnimation = new unnamed.Animation(GameCanvas.loadBytes("gameplay/tiles/ice_flipping.ajo"), -1, true);
+                    unnamed.ImageLoader.freeMemory();
                 }
                 break;
             case 2:
                 if (briefcase3Animation == null) {
-                    briefcase3Animation = new unnamed.Animation(Game.loadResource("gameplay/tiles/briefcase_3.ajo"), -1, true);
-                    unnamed.ImageLoader.prepare();
+                    briefcase3Animation = new unnamed.Animation(GameCanvas.loadBytes("gameplay/tiles/briefcase_3.ajo"), -1, true);
+                    unnamed.ImageLoader.freeMemory();
                 }
 
                 if (grassImages == null) {
@@ -269,20 +269,20 @@ public final class TileMap {
                     byte count = (byte)grassImages.length;
 
                     for (byte index = 0; index < count; index++) {
-                        unnamed.ImageLoader.prepare();
+                        unnamed.ImageLoader.freeMemory();
                         grassImages[index] = unnamed.ImageLoader.loadImage("gameplay/tiles/ciment_" + (index + 1) + ".png");
                     }
                 }
 
                 if (flippingAnimation == null) {
-                    flippingAnimation = new unnamed.Animation(Game.loadResource("gameplay/tiles/ciment_flipping.ajo"), -1, true);
-                    unnamed.ImageLoader.prepare();
+                    flippingAnimation = new unnamed.Animation(GameCanvas.loadBytes("gameplay/tiles/ciment_flipping.ajo"), -1, true);
+                    unnamed.ImageLoader.freeMemory();
                 }
                 break;
             case 3:
                 if (briefcase4Animation == null) {
-                    briefcase4Animation = new unnamed.Animation(Game.loadResource("gameplay/tiles/briefcase_4.ajo"), -1, true);
-                    unnamed.ImageLoader.prepare();
+                    briefcase4Animation = new unnamed.Animation(GameCanvas.loadBytes("gameplay/tiles/briefcase_4.ajo"), -1, true);
+                    unnamed.ImageLoader.freeMemory();
                 }
 
                 if (grassImages == null) {
@@ -290,14 +290,14 @@ public final class TileMap {
                     byte count = (byte)grassImages.length;
 
                     for (byte index = 0; index < count; index++) {
-                        unnamed.ImageLoader.prepare();
+                        unnamed.ImageLoader.freeMemory();
                         grassImages[index] = unnamed.ImageLoader.loadImage("gameplay/tiles/metal_" + (index + 1) + ".png");
                     }
                 }
 
                 if (flippingAnimation == null) {
-                    flippingAnimation = new unnamed.Animation(Game.loadResource("gameplay/tiles/metal_flipping.ajo"), -1, true);
-                    unnamed.ImageLoader.prepare();
+                    flippingAnimation = new unnamed.Animation(GameCanvas.loadBytes("gameplay/tiles/metal_flipping.ajo"), -1, true);
+                    unnamed.ImageLoader.freeMemory();
                 }
         }
 
@@ -327,22 +327,22 @@ public final class TileMap {
         }
 
         if (floatingTileImage == null) {
-            unnamed.ImageLoader.prepare();
+            unnamed.ImageLoader.freeMemory();
             floatingTileImage = unnamed.ImageLoader.loadImage("gameplay/tiles/floating_tile.png");
         }
 
         if (bridge2Image == null) {
-            unnamed.ImageLoader.prepare();
+            unnamed.ImageLoader.freeMemory();
             bridge2Image = unnamed.ImageLoader.loadImage("gameplay/tiles/bridge_2.png");
         }
 
         if (bridge1Image == null) {
-            unnamed.ImageLoader.prepare();
+            unnamed.ImageLoader.freeMemory();
             bridge1Image = unnamed.ImageLoader.loadImage("gameplay/tiles/bridge_1.png");
         }
 
         if (bomberTileImage == null) {
-            unnamed.ImageLoader.prepare();
+            unnamed.ImageLoader.freeMemory();
             bomberTileImage = unnamed.ImageLoader.loadImage("gameplay/tiles/bomber_tile.png");
         }
     }
@@ -387,32 +387,32 @@ public final class TileMap {
     public final void drawTileTop(Graphics graphics, byte row, byte col) {
         switch (getTile(row, col)) {
             case 5:
-                if (Player.getInstance().cellY[0] == row && Player.getInstance().cellY[1] == row) {
+                if (SpyActor.getInstance().cellY[0] == row && SpyActor.getInstance().cellY[1] == row) {
                     graphics.drawImage(bridgeSupportHorImage, col * this.tileWidth, row * this.tileHeight + this.tileHeight, 36);
                 }
                 break;
             case 8:
-                if ((Player.getInstance().cellY[0] == row - 1 || Player.getInstance().cellY[1] == row - 1) && Player.getInstance().cellY[0] != row && Player.getInstance().cellY[1] != row && (Player.getInstance().cellX[0] == col || Player.getInstance().cellX[1] == col)) {
+                if ((SpyActor.getInstance().cellY[0] == row - 1 || SpyActor.getInstance().cellY[1] == row - 1) && SpyActor.getInstance().cellY[0] != row && SpyActor.getInstance().cellY[1] != row && (SpyActor.getInstance().cellX[0] == col || SpyActor.getInstance().cellX[1] == col)) {
                     drawBriefcase(graphics, row, col);
                 }
                 break;
             case 9:
-                if ((Player.getInstance().cellY[0] == row - 1 || Player.getInstance().cellY[1] == row - 1) && (Player.getInstance().cellX[0] == col || Player.getInstance().cellX[1] == col)) {
+                if ((SpyActor.getInstance().cellY[0] == row - 1 || SpyActor.getInstance().cellY[1] == row - 1) && (SpyActor.getInstance().cellX[0] == col || SpyActor.getInstance().cellX[1] == col)) {
                     graphics.drawImage(deadMachineImage, getInstance().tileWidth * col, getInstance().tileHeight * row + getInstance().tileHeight - deadMachineImage.getHeight(), 20);
                 }
                 break;
             case 10:
-                if ((Player.getInstance().cellY[0] == row - 1 || Player.getInstance().cellY[1] == row - 1) && (Player.getInstance().cellX[0] == col || Player.getInstance().cellX[1] == col)) {
+                if ((SpyActor.getInstance().cellY[0] == row - 1 || SpyActor.getInstance().cellY[1] == row - 1) && (SpyActor.getInstance().cellX[0] == col || SpyActor.getInstance().cellX[1] == col)) {
                     graphics.drawImage(woodHeapImage, getInstance().tileWidth * col, getInstance().tileHeight * row + getInstance().tileHeight - woodHeapImage.getHeight(), 20);
                 }
                 break;
             case 11:
-                if ((Player.getInstance().cellY[0] == row - 1 || Player.getInstance().cellY[1] == row - 1) && (Player.getInstance().cellX[0] == col || Player.getInstance().cellX[1] == col)) {
+                if ((SpyActor.getInstance().cellY[0] == row - 1 || SpyActor.getInstance().cellY[1] == row - 1) && (SpyActor.getInstance().cellX[0] == col || SpyActor.getInstance().cellX[1] == col)) {
                     graphics.drawImage(acidCaneImage, getInstance().tileWidth * col, getInstance().tileHeight * row + getInstance().tileHeight - acidCaneImage.getHeight(), 20);
                 }
                 break;
             case 12:
-                if ((Player.getInstance().cellY[0] == row - 1 || Player.getInstance().cellY[1] == row - 1) && (Player.getInstance().cellX[0] == col || Player.getInstance().cellX[1] == col)) {
+                if ((SpyActor.getInstance().cellY[0] == row - 1 || SpyActor.getInstance().cellY[1] == row - 1) && (SpyActor.getInstance().cellX[0] == col || SpyActor.getInstance().cellX[1] == col)) {
                     graphics.drawImage(iceHeapImage, getInstance().tileWidth * col, getInstance().tileHeight * row + getInstance().tileHeight - iceHeapImage.getHeight(), 20);
                 }
                 break;
@@ -467,7 +467,7 @@ public final class TileMap {
             case 5:
                 graphics.drawImage(bridge2Image, getInstance().tileWidth * col, getInstance().tileHeight * row, 20);
                 graphics.drawImage(bridgeSupportHorImage, getInstance().tileWidth * col, getInstance().tileHeight * row, 36);
-                if (Player.getInstance().cellY[0] != row || Player.getInstance().cellY[1] != row) {
+                if (SpyActor.getInstance().cellY[0] != row || SpyActor.getInstance().cellY[1] != row) {
                     graphics.drawImage(bridgeSupportHorImage, col * this.tileWidth, row * this.tileHeight + this.tileHeight, 36);
                 }
                 break;
@@ -567,12 +567,12 @@ public final class TileMap {
                 }
 
                 boolean found = false;
-                if (GameState.spriteData != null) {
-                    for (int i = 0; i < GameState.spriteData.length; i++) {
-                        for (int j = 0; j < GameState.spriteData[i].length; j++) {
+                if (GameScreen.spriteData != null) {
+                    for (int i = 0; i < GameScreen.spriteData.length; i++) {
+                        for (int j = 0; j < GameScreen.spriteData[i].length; j++) {
                             // non-short-circuit & so the index always steps over the whole pair
-                            if (row == GameState.spriteData[i][j] & col == GameState.spriteData[i][++j]) {
-                                if (GameState.tileData[i][j / 2] == 0) {
+                            if (row == GameScreen.spriteData[i][j] & col == GameScreen.spriteData[i][++j]) {
+                                if (GameScreen.tileData[i][j / 2] == 0) {
                                     entryAnimation.draw(graphics, 0, getInstance().tileWidth * col, getInstance().tileHeight * row, 0);
                                 } else {
                                     entryPlayer.draw(graphics, 0, System.currentTimeMillis(), getInstance().tileWidth * col, getInstance().tileHeight * row, 0, false);
@@ -595,12 +595,12 @@ public final class TileMap {
                 }
 
                 found = false;
-                if (GameState.spriteData != null) {
-                    for (int i = 0; i < GameState.spriteData.length; i++) {
-                        for (int j = 0; j < GameState.spriteData[i].length; j++) {
+                if (GameScreen.spriteData != null) {
+                    for (int i = 0; i < GameScreen.spriteData.length; i++) {
+                        for (int j = 0; j < GameScreen.spriteData[i].length; j++) {
                             // non-short-circuit & so the index always steps over the whole pair
-                            if (row == GameState.spriteData[i][j] & col == GameState.spriteData[i][++j]) {
-                                if (GameState.tileData[i][j / 2] == 0) {
+                            if (row == GameScreen.spriteData[i][j] & col == GameScreen.spriteData[i][++j]) {
+                                if (GameScreen.tileData[i][j / 2] == 0) {
                                     exitAnimation.draw(graphics, 0, getInstance().tileWidth * col, getInstance().tileHeight * row, 0);
                                 } else if (!exitPlayer.isFinished()) {
                                     exitPlayer.draw(graphics, 0, System.currentTimeMillis(), getInstance().tileWidth * col, getInstance().tileHeight * row, 0, false);
@@ -661,7 +661,7 @@ public final class TileMap {
     }
 
     private void drawBriefcase(Graphics graphics, int row, int col) {
-        switch (Game.unlockedWorlds) {
+        switch (GameCanvas.worldNumber) {
             case 1:
                 if (briefcase1Animation != null) {
                     briefcase1Animation.draw(graphics, 0, System.currentTimeMillis(), getInstance().tileWidth * col + briefcase1Animation.getFrameWidth(0) / 6, getInstance().tileHeight * row - briefcase1Animation.getFrameWidth(0) / 4, 0, true);
@@ -743,12 +743,12 @@ public final class TileMap {
     public final void loadLevel(int levelIndex) {
         byte[][] grids = null;
         if (grid == null) {
-            String levelData = Game.readLines("levels/theme" + (Game.worldIndex + 1) + "/level" + (levelIndex + 1) + ".dat")[0];
+            String levelData = GameCanvas.loadStrings("levels/theme" + (GameCanvas.world + 1) + "/level" + (levelIndex + 1) + ".dat")[0];
 
-            String[] rows = Game.split(levelData, '|');
+            String[] rows = GameCanvas.split(levelData, '|');
 
             for (int i = 0; i < rows.length; i++) {
-                String[] cols = Game.split(rows[i], ',');
+                String[] cols = GameCanvas.split(rows[i], ',');
 
                 if (grids == null) {
                     grids = new byte[rows.length][cols.length];
@@ -942,22 +942,22 @@ public final class TileMap {
         }
 
         boolean found = false;
-        if (GameState.spriteData != null) {
-            for (int i = 0; i < GameState.spriteData.length; i++) {
-                if (Player.getInstance().stalledFlag || GameState.moving) {
-                    for (int j = 0; j < GameState.spriteData[i].length - 2; j++) {
+        if (GameScreen.spriteData != null) {
+            for (int i = 0; i < GameScreen.spriteData.length; i++) {
+                if (SpyActor.getInstance().stalledFlag || GameScreen.moving) {
+                    for (int j = 0; j < GameScreen.spriteData[i].length - 2; j++) {
                         // non-short-circuit & so the index always steps over the whole pair
-                        if (row1 == GameState.spriteData[i][j] & col1 == GameState.spriteData[i][++j]) {
-                            Player.getInstance().stalledFlag = false;
+                        if (row1 == GameScreen.spriteData[i][j] & col1 == GameScreen.spriteData[i][++j]) {
+                            SpyActor.getInstance().stalledFlag = false;
                             entryPending = true;
-                            savedX = Player.getInstance().cellY[0];
-                            savedY = Player.getInstance().cellX[0];
-                            GameState.tileData[i][j / 2] = 0;
-                            Player.getInstance().cellY[0] = GameState.spriteData[i][++j];
-                            Player.getInstance().cellX[0] = GameState.spriteData[i][++j];
-                            Player.getInstance().cellY[1] = Player.getInstance().cellY[0];
-                            Player.getInstance().cellX[1] = Player.getInstance().cellX[0];
-                            Player.getInstance().updatePixelBounds();
+                            savedX = SpyActor.getInstance().cellY[0];
+                            savedY = SpyActor.getInstance().cellX[0];
+                            GameScreen.tileData[i][j / 2] = 0;
+                            SpyActor.getInstance().cellY[0] = GameScreen.spriteData[i][++j];
+                            SpyActor.getInstance().cellX[0] = GameScreen.spriteData[i][++j];
+                            SpyActor.getInstance().cellY[1] = SpyActor.getInstance().cellY[0];
+                            SpyActor.getInstance().cellX[1] = SpyActor.getInstance().cellX[0];
+                            SpyActor.getInstance().updatePixelBounds();
                             found = true;
                             break;
                         }
@@ -967,20 +967,20 @@ public final class TileMap {
                         break;
                     }
                 } else {
-                    if (!exitPending && Player.getInstance().cellY[0] == GameState.spriteData[i][2] && Player.getInstance().cellX[0] == GameState.spriteData[i][3] && GameState.tileData[i][1] == 0) {
+                    if (!exitPending && SpyActor.getInstance().cellY[0] == GameScreen.spriteData[i][2] && SpyActor.getInstance().cellX[0] == GameScreen.spriteData[i][3] && GameScreen.tileData[i][1] == 0) {
                         exitPending = true;
-                        exitX = Player.getInstance().cellY[0];
-                        exitY = Player.getInstance().cellX[0];
+                        exitX = SpyActor.getInstance().cellY[0];
+                        exitY = SpyActor.getInstance().cellX[0];
                     }
 
-                    if (exitPending && Player.getInstance().cellY[0] == GameState.spriteData[i][2] && Player.getInstance().cellX[0] == GameState.spriteData[i][3] && GameState.tileData[i][1] == 0) {
-                        GameState.tileData[i][1] = 1;
+                    if (exitPending && SpyActor.getInstance().cellY[0] == GameScreen.spriteData[i][2] && SpyActor.getInstance().cellX[0] == GameScreen.spriteData[i][3] && GameScreen.tileData[i][1] == 0) {
+                        GameScreen.tileData[i][1] = 1;
                     }
 
-                    if (exitPlayer.isFinished() && GameState.tileData[i][1] == 1) {
-                        GameState.tileData[i][1] = 0;
+                    if (exitPlayer.isFinished() && GameScreen.tileData[i][1] == 1) {
+                        GameScreen.tileData[i][1] = 0;
                         exitPlayer.update();
-                        Player.getInstance().stalledFlag = true;
+                        SpyActor.getInstance().stalledFlag = true;
                     }
                 }
             }
@@ -997,13 +997,13 @@ public final class TileMap {
                         crumbling[i] = true;
                     } else {
                         if (crumbleTimers[i] == 0) {
-                            GameState.loseLife();
+                            GameScreen.loseLife();
                             return;
                         }
 
                         if (crumbleTimers[i] <= 20) {
-                            Player.getInstance().stalledFlag = false;
-                            GameState.waitingInput = true;
+                            SpyActor.getInstance().stalledFlag = false;
+                            GameScreen.waitingInput = true;
                         }
                     }
                 }
@@ -1036,7 +1036,7 @@ public final class TileMap {
     public final void triggerFlip(byte row1, byte col1, byte row2, byte col2) {
         if (this.isTile(row1, col1, (byte)2) || this.isTile(row2, col2, (byte)2)) {
             if (row1 == row2 && col1 == col2) {
-                GameState.waitingInput = true;
+                GameScreen.waitingInput = true;
                 int count = switchTiles.length;
 
                 for (int i = 0; i < count; i++) {
@@ -1052,7 +1052,7 @@ public final class TileMap {
                             if (switchHits[i] > 0) {
                                 --switchHits[i];
                             } else {
-                                GameState.loseLife();
+                                GameScreen.loseLife();
                             }
                         }
                     }

@@ -45,7 +45,7 @@ public final class TouchLayout {
 	public final void initLayout() {
 		// 对于主界面里的按钮
 		if (mainButtons == null) {
-			if (Mid.c.equals("on") || Mid.c.equals("ON")) {
+			if (Mid.extraMenu.equals("on") || Mid.extraMenu.equals("ON")) {
 				mainButtons = new int[5][2];
 				for (byte b = 0; b < mainButtons.length; b++) {
 					mainButtons[b][0] = (5 * 2) + b * 45;
