@@ -7,7 +7,7 @@ package unnamed;
  * string (groups split by '^': "ABC2" makes 2, A, B and C read as '2').
  */
 public final class KeyBuffer {
-	public boolean hasEvent = false;
+	public volatile boolean hasEvent = false;
 	/** 0 pressed, 1 released: the kind of the key nextKey() returned */
 	public int eventType = -100;
 

@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Graphics;
  *   color RRGGBB     (hex)
  *   spacing N        pixels between two lines
  * Anchors are those of Graphics; without a vertical part y is the baseline of the (first) line.
+ * Like a picture font it leaves the colour of the Graphics as it was.
  */
 public final class TextFont {
 	public int ascent;
@@ -146,8 +147,10 @@ public final class TextFont {
 		} else if ((anchor & Graphics.TOP) == 0) {
 			y -= ascent;
 		}
+		int previous = g.getColor();
 		g.setFont(font);
 		g.setColor(color);
 		g.drawChars(text, offset, length, x, y, Graphics.TOP | Graphics.LEFT);
+		g.setColor(previous);
 	}
 }

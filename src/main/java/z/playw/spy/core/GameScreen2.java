@@ -669,6 +669,7 @@ public final class GameScreen2 {
                   break;
                 case 2:
                   setPage(GameCanvas.texts[16].toCharArray());
+                  cursor = 0;
                   screenState = 4;
                   break;
                 case 3:

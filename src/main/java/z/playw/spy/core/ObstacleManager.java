@@ -81,6 +81,8 @@ public final class ObstacleManager {
 	public static void setMuted(boolean muted) {
 		GameScreen.stopRenderingThread();
 		GameScreen.gameActive = false;
+		GameScreen.camera_x = -1; // no camera yet: the next level loads its map
+		GameScreen.camera_y = -1;
 		TileMap.getInstance().clearLevel();
 		TileMap.getInstance().unloadResources();
 		sprites.clear();
@@ -149,6 +151,7 @@ public final class ObstacleManager {
 			game.powerDepositSprite = new Animation(GameCanvas.loadBytes("gameplay/cartridge.ajo"), -1, true);
 			game.trapSprite = new Animation(GameCanvas.loadBytes("gameplay/key.ajo"), -1, true);
 			game.doorSprite = new Animation(GameCanvas.loadBytes("gameplay/blueprint.ajo"), -1, true);
+			game.backgroundSprite = new Animation(GameCanvas.loadBytes("gameplay/background.ajo"), -1, true);
 		}
 		TileMap map = TileMap.getInstance();
 		game.maxX = map.getColumnCount() * map.getTileWidth() - 240 + map.getTileWidth();
