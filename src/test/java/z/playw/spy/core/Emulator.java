@@ -41,6 +41,14 @@ final class Emulator {
 		return play;
 	}
 
+	/** from the main menu into the level, played to its score screen with all its stars */
+	static void winLevel(int level) {
+		String play = winningPlay(level);
+		enterLevel(level);
+		play(play);
+		waitFor("the score screen", SCORE);
+	}
+
 	/** the shortest play from the spawn that makes the box fall off, found before the level is entered */
 	static String fallingPlay(int level) {
 		String play = new LevelSolver(level).fall(level);

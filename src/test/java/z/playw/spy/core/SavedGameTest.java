@@ -47,10 +47,7 @@ public class SavedGameTest {
 		Emulator.press(Emulator.FIRE);
 		assertTrue("sound off", GameCanvas.active);
 		Emulator.waitFor("the main menu shows", Emulator.screen(2, 0));
-		String play = Emulator.winningPlay(0);
-		Emulator.enterLevel(0);
-		Emulator.play(play);
-		Emulator.waitFor("the score screen", Emulator.SCORE);
+		Emulator.winLevel(0);
 		String won = ImageCache.levelCodes[0];
 		Emulator.scoreToMainMenu();
 		Emulator.exit();

@@ -15,10 +15,7 @@ public class SettingsTest {
 		Emulator.start();
 		Emulator.toMainMenu();
 		assertEquals("menu music", 0, SoundManager.getInstance().track);
-		String play = Emulator.winningPlay(0);
-		Emulator.enterLevel(0);
-		Emulator.play(play);
-		Emulator.waitFor("the score screen", Emulator.SCORE);
+		Emulator.winLevel(0);
 		Emulator.scoreToMainMenu();
 		assertTrue(ImageCache.levelCodes[1].charAt(0) == '1');
 
