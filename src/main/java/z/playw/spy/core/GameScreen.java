@@ -73,6 +73,8 @@ public final class GameScreen extends GameCanvas {
     /* Initialization of the level */
     public final void setLevel(byte level, boolean checkPoint) {
         storey = level;
+        hintPending = false; // a level starts without its checkpoint reached
+        if (checkpoint() != -1) ImageCache.loadGameplayTiles();
         if (!gameActive) {
             this.appackage = ObstacleManager.create(this);
             this.player = SpyActor.getInstance();
@@ -86,6 +88,11 @@ public final class GameScreen extends GameCanvas {
         setPowerDepositeTargetObjects = 0;
         stepsTaken = 0;
         showMessageBox();
+    }
+
+    /* the level's checkpoint in LevelData.hintSpawnX/Y, -1 when it has none */
+    private static int checkpoint() {
+        return storey == 31 ? 0 : storey == 39 ? 1 : -1;
     }
 
     public final void showMessageBox() {
@@ -224,6 +231,12 @@ public final class GameScreen extends GameCanvas {
                     g.drawImage(powerDepositImage, (TileMap.getInstance().getTileWidth()) * powerDeposits[i++], (TileMap.getInstance().getTileHeight()) * powerDeposits[i] + 10, 20);
                 }
             }
+        }
+
+        /* Drawing the checkpoint */
+        int cp = checkpoint();
+        if (cp != -1) {
+            g.drawImage(ImageCache.checkpointTile, TileMap.getInstance().getTileWidth() * LevelData.hintSpawnX[cp], TileMap.getInstance().getTileHeight() * LevelData.hintSpawnY[cp], 20);
         }
 
         drawSprites(g, false);
@@ -920,6 +933,13 @@ public final class GameScreen extends GameCanvas {
 
                 try {
                     TileMap.getInstance().updateCrumbleTimers();
+
+                    int cp = checkpoint(); // the box at rest on the checkpoint: a lost life brings it back there
+                    if (cp != -1 && player.stalledFlag
+                            && (TileMap.isSamePosition(player.cellY[0], player.cellX[0], LevelData.hintSpawnY[cp], LevelData.hintSpawnX[cp])
+                            || TileMap.isSamePosition(player.cellY[1], player.cellX[1], LevelData.hintSpawnY[cp], LevelData.hintSpawnX[cp]))) {
+                        hintPending = true;
+                    }
 
                     TileMap t = TileMap.getInstance();
                     if (shortcutSlots != null && shortcutActive != null && objectState != null) {

@@ -34,5 +34,5 @@ public final class LevelData {
 	};
 	/** the checkpoint spawns of levels 32 and 40: column, row */
 	public static final byte[] hintSpawnX = { 25, 25 };
-	public static final byte[] hintSpawnY = { 13, 6 };
+	public static final byte[] hintSpawnY = { 13, 12 };
 }

@@ -56,6 +56,24 @@ final class Emulator {
 		return play;
 	}
 
+	/** a saved game with every level and theme open */
+	static void openEveryLevel() {
+		for (int i = 0; i < 40; i++) {
+			ImageCache.levelCodes[i] = "1000";
+		}
+		GameCanvas.worldUnlocked[0] = GameCanvas.worldUnlocked[1] = GameCanvas.worldUnlocked[2] = 1;
+	}
+
+	/** plays the moves and waits until the box has fallen and lost its life */
+	static void fall(String play, final int livesLost) {
+		play(play);
+		waitFor("the box falls", new Condition() {
+			public boolean holds() {
+				return GameScreen.playerLife == livesLost;
+			}
+		});
+	}
+
 	/** holds a key down for a while */
 	static void hold(int keyCode, long ms) {
 		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);

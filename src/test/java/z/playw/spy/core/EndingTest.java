@@ -20,10 +20,7 @@ public class EndingTest {
 	public void winningTheLastLevelShowsTheEndingThenTheScoreAndTheGameIsComplete() throws Exception {
 		Emulator.start();
 		Emulator.toMainMenu();
-		for (int i = 0; i < 40; i++) {
-			ImageCache.levelCodes[i] = "1000"; // a saved game with every level open
-		}
-		GameCanvas.worldUnlocked[0] = GameCanvas.worldUnlocked[1] = GameCanvas.worldUnlocked[2] = 1;
+		Emulator.openEveryLevel();
 		Emulator.enterLevel(39);
 		// the box stands upright on the briefcase, put there while the game is paused
 		Emulator.press(Emulator.RIGHT_SOFT);

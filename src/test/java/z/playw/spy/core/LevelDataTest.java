@@ -59,6 +59,13 @@ public class LevelDataTest {
 				int f = FEATURES[level][k];
 				assertTrue(at + "holds feature " + f, f == 99 ? play.indexOf('P') >= 0 : f < 0 ? holdsCollectable(-f - 1) : holdsTile(solver, f));
 			}
+			if (level == 31 || level == 39) {
+				int r = LevelData.hintSpawnY[level / 32], c = LevelData.hintSpawnX[level / 32];
+				byte t = solver.grid[r][c];
+				solver.grid[r][c] = 0;
+				assertTrue(at + "the checkpoint is floor that every winning play passes", t != 0 && solver.solve(level, false) == null);
+				solver.grid[r][c] = t;
+			}
 		}
 	}
 

@@ -8,15 +8,6 @@ import org.junit.Test;
 import unnamed.SoundManager;
 
 public class PlayTest {
-	private static void fall(String play, final int livesLost) {
-		Emulator.play(play);
-		Emulator.waitFor("the box falls", new Emulator.Condition() {
-			public boolean holds() {
-				return GameScreen.playerLife == livesLost;
-			}
-		});
-	}
-
 	@Test
 	public void keysRollTheBoxAFallCostsALifeAndTheThirdShowsTheLostScreen() {
 		Emulator.start();
@@ -38,13 +29,13 @@ public class PlayTest {
 		assertEquals("up rolls it back", row, box.cellY[0]);
 		assertEquals("the moves count", 4, GameScreen.stepsTaken);
 
-		fall(falling, 1);
+		Emulator.fall(falling, 1);
 		Emulator.waitFor("the box is back at the spawn and answers the keys", Emulator.READY);
 		assertEquals(row, box.cellY[0]);
 		assertEquals(column, box.cellX[0]);
 		assertTrue("the box is upright", box.cellY[1] == row && box.cellX[1] == column);
-		fall(falling, 2);
-		fall(falling, 3);
+		Emulator.fall(falling, 2);
+		Emulator.fall(falling, 3);
 		Emulator.waitFor("the lost screen", Emulator.inLevel(3));
 		assertEquals("lost music", 2, SoundManager.getInstance().track);
 		Emulator.press(Emulator.FIRE);
@@ -57,9 +48,9 @@ public class PlayTest {
 		Emulator.press(Emulator.LEFT_SOFT);
 		Emulator.waitFor("the box answers the keys", Emulator.READY);
 		assertEquals("three lives again", 0, GameScreen.playerLife);
-		fall(falling, 1);
-		fall(falling, 2);
-		fall(falling, 3);
+		Emulator.fall(falling, 1);
+		Emulator.fall(falling, 2);
+		Emulator.fall(falling, 3);
 		Emulator.waitFor("the lost screen", Emulator.inLevel(3));
 		Emulator.press(Emulator.RIGHT);
 		Emulator.press(Emulator.FIRE);
