@@ -42,9 +42,7 @@ public class CheckpointTest {
 		Emulator.waitFor("restart asks", Emulator.screen(2, 10));
 		Emulator.press(Emulator.LEFT_SOFT);
 		Emulator.waitFor("restart: the level's instruction page", Emulator.inLevel(1));
-		Emulator.press(Emulator.LEFT_SOFT);
-		Emulator.press(Emulator.LEFT_SOFT);
-		Emulator.waitFor("the box answers the keys", Emulator.READY);
+		Emulator.pastInstructions();
 		assertFalse("a restart forgets the checkpoint", GameScreen.hintPending);
 		Emulator.fall("L", 1);
 		assertUprightAt("a lost life after a restart starts at the spawn", LevelData.levelSpawnY[39], LevelData.levelSpawnX[39]);

@@ -150,6 +150,11 @@ final class Emulator {
 				return GameState.state == 6 && GameState.subState == 1;
 			}
 		});
+		pastInstructions();
+	}
+
+	/** from the level's instruction page, through its second page where it has one, until the box answers the keys */
+	static void pastInstructions() {
 		press(LEFT_SOFT);
 		if (LevelSelect.altTextKey != -1) {
 			waitFor("the second page shows", new Condition() {

@@ -43,9 +43,7 @@ public class PauseTest {
 		Emulator.waitFor("restart asks", Emulator.screen(2, 10));
 		Emulator.press(Emulator.LEFT_SOFT);
 		Emulator.waitFor("the level starts over", Emulator.inLevel(1));
-		Emulator.press(Emulator.LEFT_SOFT);
-		Emulator.press(Emulator.LEFT_SOFT);
-		Emulator.waitFor("the box answers the keys", Emulator.READY);
+		Emulator.pastInstructions();
 		assertEquals("the moves start over", 0, GameScreen.stepsTaken);
 
 		pause();

@@ -44,9 +44,7 @@ public class PlayTest {
 				return GameState.state == 6 && GameState.subState == 1 && GameCanvas.currentLevel == 0;
 			}
 		});
-		Emulator.press(Emulator.LEFT_SOFT);
-		Emulator.press(Emulator.LEFT_SOFT);
-		Emulator.waitFor("the box answers the keys", Emulator.READY);
+		Emulator.pastInstructions();
 		assertEquals("three lives again", 0, GameScreen.playerLife);
 		Emulator.fall(falling, 1);
 		Emulator.fall(falling, 2);
