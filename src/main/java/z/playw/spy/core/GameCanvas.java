@@ -582,8 +582,9 @@ public class GameCanvas extends Canvas implements Runnable {
 						ImageCache.loadScoreImages();
 
 						if (winFrames < 7) {
-							if (gameScreen != null)
-								gameScreen.paint(graphics);
+							GameScreen screen = gameScreen; // the game loop drops it once the win is shown
+							if (screen != null)
+								screen.paint(graphics);
 							int offsetX = -graphics.getTranslateX();
 							int offsetY = -graphics.getTranslateY();
 							graphics.drawImage(ImageCache.bg1Image, offsetX + 120,
@@ -1197,6 +1198,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					bin1.reset();
 				}
 			}
+			if (bin1.size() > 0) vecStr.addElement(new String(bin1.toByteArray(), "UTF-8"));
 			arrStrMs = new String[vecStr.size()];
 			for (int i = 0; i < vecStr.size(); i++) {
 				arrStrMs[i] = (String) vecStr.elementAt(i);
@@ -1503,7 +1505,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						keyPressed(-6);
 						return;
 					}
-					if (i >= TouchLayout.getInstance().mainButtons.length) GameScreen2.cursor = -1;
+					if (i == TouchLayout.getInstance().mainButtons.length - 1) GameScreen2.cursor = -1;
 				}
 				return;
 			case 1:
@@ -1518,7 +1520,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						keyPressed(-6);
 						return;
 					}
-					if (i >= TouchLayout.getInstance().wideRightButtons.length) GameScreen2.cursor = -1;
+					if (i == TouchLayout.getInstance().wideRightButtons.length - 1) GameScreen2.cursor = -1;
 				}
 				return;
 			case 2:
@@ -1537,7 +1539,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						keyPressed(-6);
 						return;
 					}
-					if (i >= TouchLayout.getInstance().lowerLeftButtons.length) GameScreen2.cursor = -1;
+					if (i == TouchLayout.getInstance().lowerLeftButtons.length - 1) GameScreen2.cursor = -1;
 				}
 				return;
 			case 3:
@@ -1664,7 +1666,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 		}
 
-		if (!suspended && gameScreen != null && gameScreen.player.stalledFlag) {
+		GameScreen screen = gameScreen;
+		if (!suspended && screen != null && screen.player.stalledFlag) {
 			GameScreen2.paintCorners(graphics, 6);
 			GameScreen2.paintCorners(graphics, 3);
 		}
@@ -1677,8 +1680,6 @@ public class GameCanvas extends Canvas implements Runnable {
 
 				frameCount = 0;
 				clock += 40L;
-				frameTime = System.currentTimeMillis() - frameStart;
-				frameDelay = (int) (20L - frameTime);
 
 				if (keyMap != null) {
 					while (keyMap.hasEvent) {
@@ -2215,6 +2216,8 @@ public class GameCanvas extends Canvas implements Runnable {
 						break;
 				}
 
+				frameTime = System.currentTimeMillis() - frameStart;
+				frameDelay = (int) (20L - frameTime);
 				frameDelay += 20;
 				frameCount++;
 

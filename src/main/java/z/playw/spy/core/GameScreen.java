@@ -117,7 +117,7 @@ public final class GameScreen extends GameCanvas {
     private static void resetLevel() {
         gameActive = false;
         /* Clearing the level data */
-        if (camera_x != 0 && camera_y != 0) {
+        if (camera_x != 0 || camera_y != 0) {
             TileMap.getInstance().clearLevel();
             TileMap.getInstance().loadLevel(storey);
             ObstacleManager.reload(storey);

@@ -1202,6 +1202,7 @@ public final class GameScreen2 {
       final int size = pageRows.length * (GameCanvas.smallFont.lineHeight + GameCanvas.smallFont.lineSpacing)
           - GameCanvas.smallFont.lineSpacing;
       scrollOffset = 0;
+      scrollable = false;
       if (size <= columnWidth) {
         return;
       }

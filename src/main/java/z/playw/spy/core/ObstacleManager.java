@@ -625,7 +625,7 @@ public final class ObstacleManager {
 			if (startX % 4 != 0) {
 				startX += 4 - (startX % 4);
 			}
-			startY = bulletX + bulletSheet.getFrameWidth(2) / 5 + 1;
+			startY = bulletX + bulletSheet.getFrameHeight(2) / 5 + 1;
 			break;
 		case 1:
 			hitPoints = new int[6][2];
@@ -647,7 +647,7 @@ public final class ObstacleManager {
 			bulletY = tileRow * GameScreen.getLevelMap().getTileWidth() - bulletSheet.getFrameWidth(4) / 4;
 			bulletX = tileX2 * GameScreen.getLevelMap().getTileHeight() - bulletSheet.getFrameHeight(2) / 4;
 			startX = bulletY + bulletSheet.getFrameWidth(4) / 3 + bulletSheet.getFrameWidth(10) / 4;
-			startY = bulletX + bulletSheet.getFrameWidth(6);
+			startY = bulletX + bulletSheet.getFrameHeight(6);
 			if (startY % 4 != 0)
 				startY += 4 - (startY % 4);
 			break;
@@ -695,7 +695,7 @@ public final class ObstacleManager {
 				startX += 4 - (startX % 4);
 			}
 			System.out.println("1st init BulletX ==" + startX);
-			startY = bulletX + bulletSheet.getFrameWidth(2) / 4 - 3;
+			startY = bulletX + bulletSheet.getFrameHeight(2) / 4 - 3;
 			break;
 		default:
 			break;

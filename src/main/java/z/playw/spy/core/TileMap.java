@@ -634,7 +634,7 @@ public final class TileMap {
                 }
 
                 if (this.getTile((byte)(row + 1), col) != 20) {
-                    escalatorYAnimation.draw(graphics, 1, getInstance().tileWidth * col, getInstance().tileHeight * row - escalatorXAnimation.getFrameHeight(1) + (getInstance().tileHeight << 1), 0);
+                    escalatorYAnimation.draw(graphics, 1, getInstance().tileWidth * col, getInstance().tileHeight * row - escalatorYAnimation.getFrameHeight(1) + (getInstance().tileHeight << 1), 0);
                 }
                 break;
             case 21:
@@ -654,7 +654,7 @@ public final class TileMap {
                 }
 
                 if (this.getTile((byte)(row + 1), col) != 22) {
-                    escalatorYAnimation.draw(graphics, 1, getInstance().tileWidth * col, getInstance().tileHeight * row - escalatorXAnimation.getFrameHeight(1) + (getInstance().tileHeight << 1), 0);
+                    escalatorYAnimation.draw(graphics, 1, getInstance().tileWidth * col, getInstance().tileHeight * row - escalatorYAnimation.getFrameHeight(1) + (getInstance().tileHeight << 1), 0);
                 }
         }
 
