@@ -518,7 +518,7 @@ public final class GameScreen extends GameCanvas {
                     goesUp = false;
                     goesDown = false;
 
-                    player.moveUp();
+                    player.moveLeft();
                     player.updatePixelBounds();
                     stepsTaken++;
                     break;
@@ -530,7 +530,7 @@ public final class GameScreen extends GameCanvas {
                     goesUp = false;
                     goesDown = false;
 
-                    player.moveDown();
+                    player.moveRight();
                     player.updatePixelBounds();
                     stepsTaken++;
                     break;
@@ -542,7 +542,7 @@ public final class GameScreen extends GameCanvas {
                     goesUp = true;
                     goesDown = false;
 
-                    player.moveLeft();
+                    player.moveUp();
                     player.updatePixelBounds();
                     stepsTaken++;
                     break;
@@ -554,7 +554,7 @@ public final class GameScreen extends GameCanvas {
                     goesUp = false;
                     goesDown = true;
 
-                    player.moveRight();
+                    player.moveDown();
                     player.updatePixelBounds();
                     stepsTaken++;
                     break;

@@ -43,8 +43,8 @@ public final class SpyActor {
   
   public byte tileColumn = (byte) -1;
   public byte tileRow = (byte) -1;
-  private byte lastCellX = (byte) -1;
   private byte lastCellY = (byte) -1;
+  private byte lastCellX = (byte) -1;
   private int stallCount = 0;
   private boolean stallReached = false;
   
@@ -204,17 +204,17 @@ public final class SpyActor {
     }
   }
   
-  public final void moveUp() {
-    byte nearRow = (byte) (cellX[0] - 1);
-    byte farRow = (byte) (cellX[1] - 1);
-    if (facing[0] == 1) nearRow--; else
-        if (facing[1] == 1) farRow--;
+  public final void moveLeft() {
+    byte nearCol = (byte) (cellX[0] - 1);
+    byte farCol = (byte) (cellX[1] - 1);
+    if (facing[0] == 1) nearCol--; else
+        if (facing[1] == 1) farCol--;
     
-    boolean blocked = TileMap.getInstance().isOnHeap(cellY[0], nearRow) || 
-        TileMap.getInstance().isOnHeap(cellY[1], farRow);
+    boolean blocked = TileMap.getInstance().isOnHeap(cellY[0], nearCol) || 
+        TileMap.getInstance().isOnHeap(cellY[1], farCol);
     if (blocked) { GameScreen.stepsTaken--; return; }
     
-    if (ObstacleManager.isHit(cellY[0], cellY[1], nearRow, farRow)) {
+    if (ObstacleManager.isHit(cellY[0], cellY[1], nearCol, farCol)) {
       GameScreen.stepsTaken--; return;
     }
     
@@ -263,17 +263,17 @@ public final class SpyActor {
     turning = true;
   }
   
-  public final void moveDown() {
-    byte nearRow = (byte) (cellX[0] + 1);
-    byte farRow = (byte) (cellX[1] + 1);
-    if (facing[0] == 1) farRow++; else
-        if (facing[1] == 1) nearRow++;
+  public final void moveRight() {
+    byte nearCol = (byte) (cellX[0] + 1);
+    byte farCol = (byte) (cellX[1] + 1);
+    if (facing[0] == 1) farCol++; else
+        if (facing[1] == 1) nearCol++;
     
-    boolean blocked = TileMap.getInstance().isOnHeap(cellY[0], nearRow) || 
-        TileMap.getInstance().isOnHeap(cellY[1], farRow);
+    boolean blocked = TileMap.getInstance().isOnHeap(cellY[0], nearCol) || 
+        TileMap.getInstance().isOnHeap(cellY[1], farCol);
     if (blocked) { GameScreen.stepsTaken--; return; }
     
-    if (ObstacleManager.isHit(cellY[0], cellY[1], nearRow, farRow)) {
+    if (ObstacleManager.isHit(cellY[0], cellY[1], nearCol, farCol)) {
       GameScreen.stepsTaken--; return;
     }
     
@@ -324,17 +324,17 @@ public final class SpyActor {
     turning = true;
   }
   
-  public final void moveRight() {
-    byte nearCol = (byte) (cellY[0] + 1);
-    byte farCol = (byte) (cellY[1] + 1);
-    if (facing[0] == 1) farCol++; else
-        if (facing[2] == 1) nearCol++;
+  public final void moveDown() {
+    byte nearRow = (byte) (cellY[0] + 1);
+    byte farRow = (byte) (cellY[1] + 1);
+    if (facing[0] == 1) farRow++; else
+        if (facing[2] == 1) nearRow++;
     
-    boolean blocked = TileMap.getInstance().isOnHeap(nearCol, cellX[0]) || 
-        TileMap.getInstance().isOnHeap(farCol, cellX[1]);
+    boolean blocked = TileMap.getInstance().isOnHeap(nearRow, cellX[0]) || 
+        TileMap.getInstance().isOnHeap(farRow, cellX[1]);
     if (blocked) { GameScreen.stepsTaken--; return; }
     
-    if (ObstacleManager.isHit(nearCol, farCol, cellX[0], cellX[1])) {
+    if (ObstacleManager.isHit(nearRow, farRow, cellX[0], cellX[1])) {
       GameScreen.stepsTaken--; return;
     }
     
@@ -375,17 +375,17 @@ public final class SpyActor {
     turning = true;
   }
   
-  public final void moveLeft() {
-    byte nearCol = (byte) (cellY[0] - 1);
-    byte farCol = (byte) (cellY[1] - 1);
-    if (facing[0] == 1) nearCol--; else
-        if (facing[2] == 1) farCol--;
+  public final void moveUp() {
+    byte nearRow = (byte) (cellY[0] - 1);
+    byte farRow = (byte) (cellY[1] - 1);
+    if (facing[0] == 1) nearRow--; else
+        if (facing[2] == 1) farRow--;
     
-    boolean blocked = TileMap.getInstance().isOnHeap(nearCol, cellX[0]) || 
-        TileMap.getInstance().isOnHeap(farCol, cellX[1]);
+    boolean blocked = TileMap.getInstance().isOnHeap(nearRow, cellX[0]) || 
+        TileMap.getInstance().isOnHeap(farRow, cellX[1]);
     if (blocked) { GameScreen.stepsTaken--; return; }
     
-    if (ObstacleManager.isHit(nearCol, farCol, cellX[0], cellX[1])) {
+    if (ObstacleManager.isHit(nearRow, farRow, cellX[0], cellX[1])) {
       GameScreen.stepsTaken--; return;
     }
     
@@ -603,7 +603,7 @@ public final class SpyActor {
   }
   
   public final void updateStall() {
-    if (lastCellX == cellY[0] && lastCellY == cellX[0]) {
+    if (lastCellY == cellY[0] && lastCellX == cellX[0]) {
       boolean canStall = animState == 0 || animState == 7 || animState == 8 || 
           animState == 12 || animState == 16 || animState == 17 || 
           animState == 22 || animState == 23;
@@ -618,8 +618,8 @@ public final class SpyActor {
       }
     }
     stallCount = 0;
-    lastCellX = cellY[0];
-    lastCellY = cellX[0];
+    lastCellY = cellY[0];
+    lastCellX = cellX[0];
     stallReached = false;
   }
   

@@ -97,10 +97,10 @@ final class LevelSolver {
 		box.facing[1] = (byte) (p[0] == p[2] && p[1] != p[3] ? 1 : 0);
 		box.facing[2] = (byte) (p[0] != p[2] ? 1 : 0);
 		// the arrow keys as GameScreen.checkInput turns them into moves
-		if (key == 'L') box.moveUp();
-		else if (key == 'R') box.moveDown();
-		else if (key == 'U') box.moveLeft();
-		else box.moveRight();
+		if (key == 'L') box.moveLeft();
+		else if (key == 'R') box.moveRight();
+		else if (key == 'U') box.moveUp();
+		else box.moveDown();
 		int[] q = { box.cellY[0], box.cellX[0], box.cellY[1], box.cellX[1] };
 		box.turning = false; // a roll's animation is the game's part
 		box.pendingTurn = -1;
