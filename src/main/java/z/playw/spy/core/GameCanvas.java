@@ -1121,7 +1121,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	public static void resetGame() {
 		if (gameScreen != null) {
-			gameScreen.muteLevelMusic(true);
+			gameScreen.leaveLevel(true);
 			gameScreen = null;
 		}
 
@@ -1725,7 +1725,7 @@ public class GameCanvas extends Canvas implements Runnable {
 													GameScreen2.slideOffset = 240;
 													world = 0;
 													if (gameScreen != null) {
-														gameScreen.muteLevelMusic(true);
+														gameScreen.leaveLevel(true);
 														gameScreen = null;
 													}
 
@@ -1776,7 +1776,7 @@ public class GameCanvas extends Canvas implements Runnable {
 																}
 																try {
 																	if (gameScreen != null) {
-																		gameScreen.muteLevelMusic(true);
+																		gameScreen.leaveLevel(true);
 																		gameScreen = null;
 																	}
 																	Thread.sleep(10L);
@@ -1803,7 +1803,7 @@ public class GameCanvas extends Canvas implements Runnable {
 																SoundManager.getInstance().play((byte) 0);
 																try {
 																	if (gameScreen != null) {
-																		gameScreen.muteLevelMusic(true);
+																		gameScreen.leaveLevel(true);
 																		gameScreen = null;
 																	}
 																	Thread.sleep(10L);
@@ -2204,7 +2204,7 @@ public class GameCanvas extends Canvas implements Runnable {
 									break;
 								}
 								if (gameScreen != null) {
-									gameScreen.muteLevelMusic(false);
+									gameScreen.leaveLevel(false);
 									gameScreen = null;
 								}
 								break;

@@ -25,15 +25,13 @@ public final class GameScreen extends GameCanvas {
     public static byte[] winConditions;
     /*-----*/
 
-    private static byte setPowerDepositeTargetObjects = 0;
+    private static byte collectedCount = 0;
     public byte angle = 0;
     private byte angleCount = 7;
 
     public int sx0 = -1, sy0 = -1;
 
-    public static int storey = 0, camera_x = -1, camera_y = -1, objectTargetX = -1, objectTargetY = -1, stepsTaken = -1, playerLife = 0;
-
-    public boolean isLandsllopXLeft;
+    public static int levelIndex = 0, camera_x = -1, camera_y = -1, objectTargetX = -1, objectTargetY = -1, stepsTaken = -1, playerLife = 0;
 
     public static boolean arrangeMode = false;
     public boolean toLeft = false;
@@ -51,7 +49,7 @@ public final class GameScreen extends GameCanvas {
     public static boolean objectTargetFlag = false;
     private boolean recenter = false;
     public static boolean dying = false;
-    private ObstacleManager appackage = null;
+    private ObstacleManager obstacles = null;
     public SpyActor player;
     public static boolean realestateOccuped = false;
 
@@ -68,34 +66,34 @@ public final class GameScreen extends GameCanvas {
     private static byte timeForAction = 0, panelRevealTime = 30;
 
     public static boolean levelEnd = false;
-    private static boolean showTitle = false;
+    private static boolean winning = false;
 
     /* Initialization of the level */
     public final void setLevel(byte level, boolean checkPoint) {
-        storey = level;
+        levelIndex = level;
         hintPending = false; // a level starts without its checkpoint reached
         if (checkpoint() != -1) ImageCache.loadGameplayTiles();
         if (!gameActive) {
-            this.appackage = ObstacleManager.create(this);
+            this.obstacles = ObstacleManager.create(this);
             this.player = SpyActor.getInstance();
-            appackage.loadColisionData(storey); // Loading CollisionData of respective Levels
+            obstacles.loadColisionData(levelIndex); // Loading CollisionData of respective Levels
             realestateOccuped = false;
             resetLevel();
         }
         player.stalledFlag = false;
         gameActive = true;
         playerLife = 0;
-        setPowerDepositeTargetObjects = 0;
+        collectedCount = 0;
         stepsTaken = 0;
-        showMessageBox();
+        startRenderingThread();
     }
 
     /* the level's checkpoint in LevelData.hintSpawnX/Y, -1 when it has none */
     private static int checkpoint() {
-        return storey == 31 ? 0 : storey == 39 ? 1 : -1;
+        return levelIndex == 31 ? 0 : levelIndex == 39 ? 1 : -1;
     }
 
-    public final void showMessageBox() {
+    public final void startRenderingThread() {
         running = true;
         thread = null;
         thread = new Thread(this);
@@ -107,9 +105,9 @@ public final class GameScreen extends GameCanvas {
         thread = null;
     }
 
-    public final void muteLevelMusic(boolean isMute) {
-        if (this.appackage != null) {
-            ObstacleManager.setMuted(isMute);
+    public final void leaveLevel(boolean isMute) {
+        if (this.obstacles != null) {
+            ObstacleManager.leaveLevel(isMute);
         }
     }
 
@@ -119,10 +117,10 @@ public final class GameScreen extends GameCanvas {
         /* Clearing the level data */
         if (camera_x != 0 || camera_y != 0) {
             TileMap.getInstance().clearLevel();
-            TileMap.getInstance().loadLevel(storey);
-            ObstacleManager.reload(storey);
-            ObstacleManager.instance.loadColisionData(storey);
-            setPowerDepositeTargetObjects = 0;
+            TileMap.getInstance().loadLevel(levelIndex);
+            ObstacleManager.reload(levelIndex);
+            ObstacleManager.instance.loadColisionData(levelIndex);
+            collectedCount = 0;
             try {
                 Thread.sleep(1L);
             } catch (InterruptedException e) {
@@ -146,7 +144,7 @@ public final class GameScreen extends GameCanvas {
         panelRevealTime = 30;
         objectTargetX = -1;
         objectTargetY = -1;
-        showTitle = false;
+        winning = false;
         dying = false;
         SpyActor.getInstance().stalledFlag = true;
         SpyActor.getInstance().setSlideB(false);
@@ -180,11 +178,11 @@ public final class GameScreen extends GameCanvas {
             }
         }
 
-        int maxRowValue = (player.cellY[1] > player.cellY[0]) ? player.cellY[0] : player.cellY[1];
-        int maxcolValue = (player.cellX[1] > player.cellX[0]) ? player.cellX[0] : player.cellX[1];
+        int minRow = (player.cellY[1] > player.cellY[0]) ? player.cellY[0] : player.cellY[1];
+        int minColumn = (player.cellX[1] > player.cellX[0]) ? player.cellX[0] : player.cellX[1];
         if (TileMap.getInstance().getGrid() != null) {
-            for (int j = maxRowValue - 10; j < maxRowValue + 10; j++) {
-                for (int x = maxcolValue - 7; x < maxcolValue + 7; x++) {
+            for (int j = minRow - 10; j < minRow + 10; j++) {
+                for (int x = minColumn - 7; x < minColumn + 7; x++) {
                     if (getTileAt(j, x) == 0) {
                         continue;
                     }
@@ -212,8 +210,8 @@ public final class GameScreen extends GameCanvas {
             }
         } else {
             if (TileMap.getInstance().getGrid() != null) {
-                for (int r = (maxRowValue - 10); r < maxRowValue + 10; r++) {
-                    for (int c = maxcolValue - 7; c < (maxcolValue + 7); c++) {
+                for (int r = (minRow - 10); r < minRow + 10; r++) {
+                    for (int c = minColumn - 7; c < (minColumn + 7); c++) {
                         if (getTileAt(r, c) == 0) {
                             continue;
                         }
@@ -251,7 +249,7 @@ public final class GameScreen extends GameCanvas {
             if (!SpyActor.diePlayer.isFinished()) {
                 SpyActor.diePlayer.draw(g, 0, System.currentTimeMillis(), playerScreenX(), playerScreenY(), 0, false);
             }
-        } else if (showTitle) {
+        } else if (winning) {
             if (!SpyActor.appearPlayer.isFinished()) {
                 SpyActor.appearPlayer.draw(g, 1, System.currentTimeMillis(), playerScreenX(), playerScreenY(), 0, false);
             }
@@ -318,17 +316,17 @@ public final class GameScreen extends GameCanvas {
         }
 
         g.setColor(0xFF0000); // time bar
-        boolean tmp = false;
+        boolean timerShown = false;
         if (objectState != null) {
             for (byte i = 0; i < objectState.length; i++) {
                 if (objectState[i] > 0 && shortcutActive[i] != 0) {
                     g.fillRect(-g.getTranslateX() + 120 - 31, -g.getTranslateY() + 320 - 20, objectState[i] / 8, 5);
-                    tmp = true;
+                    timerShown = true;
                     break;
                 }
             }
         }
-        if (tmp) {
+        if (timerShown) {
             g.setColor(0x000000);
             g.drawRect(-g.getTranslateX() + 120 - 31, -g.getTranslateY() + 320 - 20, 62, 5);
         }
@@ -336,13 +334,12 @@ public final class GameScreen extends GameCanvas {
         drawHud(g);
     }
 
-    private static byte getTileAt(int x, int y) {
-        return TileMap.getInstance().getTile((byte) x, (byte) y);
+    private static byte getTileAt(int row, int column) {
+        return TileMap.getInstance().getTile((byte) row, (byte) column);
     }
 
     private void drawSprites(Graphics g, boolean isTop) {
         int maxRowValue = (player.cellY[1] < player.cellY[0]) ? player.cellY[0] : player.cellY[1];
-        int maxcolValue = (player.cellX[1] < player.cellX[0]) ? player.cellX[0] : player.cellX[1];
         if (depositPositions != null && powerDepositOpenOrNot != null) {
             int i = 0;
             int k = 0;
@@ -378,7 +375,7 @@ public final class GameScreen extends GameCanvas {
         }
     }
 
-    public static void startSmashing() {
+    public static void collectDeposits() {
         if (depositPositions != null && powerDepositOpenOrNot != null) {
             int l = depositPositions.length;
             for (int i = 0; i < l; i++) {
@@ -389,11 +386,11 @@ public final class GameScreen extends GameCanvas {
                         || (SpyActor.getInstance().cellY[1] == depositPositions[i + 1]
                         && SpyActor.getInstance().cellX[1] == depositPositions[i]))) {
                     if (powerDepositOpenOrNot[i / 2] == 0) {
-                        setPowerDepositeTargetObjects++;
+                        collectedCount++;
                     } else if (powerDepositOpenOrNot[i / 2] == 1) {
-                        setPowerDepositeTargetObjects++;
+                        collectedCount++;
                     } else if (powerDepositOpenOrNot[i / 2] == 2) {
-                        setPowerDepositeTargetObjects++;
+                        collectedCount++;
                     }
                     depositPositions[i] = -1;
                     depositPositions[i + 1] = -1;
@@ -482,7 +479,7 @@ public final class GameScreen extends GameCanvas {
     }
 
     private void checkInput() {
-        if (showTitle) {
+        if (winning) {
             keyAction = -1;
             return;
         }
@@ -503,7 +500,7 @@ public final class GameScreen extends GameCanvas {
                 repaint();
             }
         } else {
-            if (showTitle || dying || keyAction == -1 || !player.stalledFlag || dying || SpyActor.getInstance().isLocked()
+            if (winning || dying || keyAction == -1 || !player.stalledFlag || dying || SpyActor.getInstance().isLocked()
                     || player.turning || arrangingObject || activa && keyAction != 4 && !arrangeMode || objectTargetFlag) {
                 keyAction = -1;
                 return;
@@ -636,7 +633,7 @@ public final class GameScreen extends GameCanvas {
                         realestateOccuped = true;
                     }
                 }
-                startSmashing();
+                collectDeposits();
             }
         }
         keyAction = -1;
@@ -839,7 +836,7 @@ public final class GameScreen extends GameCanvas {
                             if (dying && SpyActor.diePlayer.isFinished()) {
                                 SpyActor.diePlayer.reset();
                                 try {
-                                    setPowerDepositeTargetObjects = 0;
+                                    collectedCount = 0;
                                     resetLevel();
                                     if (playerLife < 3) {
                                         camera_x = 120 - player.getPixelX() - SpyActor.getMapWidth() / 2;
@@ -847,7 +844,7 @@ public final class GameScreen extends GameCanvas {
                                         flush();
                                     } else {
                                         playerLife = 0;
-                                        ObstacleManager.reload(storey);
+                                        ObstacleManager.reload(levelIndex);
                                         GameState.subState = 3;
                                         SoundManager.getInstance().stop();
                                         SoundManager.getInstance().play((byte) 2);
@@ -885,7 +882,7 @@ public final class GameScreen extends GameCanvas {
                         }
                         break;
                     case 2:
-                        if (setPowerDepositeTargetObjects == LevelData.targetCount[currentLevel]) {
+                        if (collectedCount == LevelData.targetCount[currentLevel]) {
                             taskComplete = true;
                         }
                         break;
@@ -927,7 +924,7 @@ public final class GameScreen extends GameCanvas {
                 if (arrangeMode) {
                     return;
                 }
-                if (!objectTargetFlag && player.stalledFlag && !showTitle) {
+                if (!objectTargetFlag && player.stalledFlag && !winning) {
                     ObstacleManager.instance.update();
                 }
 
@@ -967,17 +964,17 @@ public final class GameScreen extends GameCanvas {
                         }
                     }
 
-                    if (!player.isLocked() && SpyActor.appearPlayer.isFinished() && showTitle) {
+                    if (!player.isLocked() && SpyActor.appearPlayer.isFinished() && winning) {
                         SoundManager.getInstance().stop();
                         SoundManager.getInstance().play((byte) 3);
                         SpyActor.appearPlayer.reset();
                         GameCanvas.winFrames = 0;
                         levelEnd = true;
-                        showTitle = false;
+                        winning = false;
                         ImageCache.achievementTracker = null;
                         GameState.subState = 4;
-                    } else if (!dying && !showTitle && !levelEnd && player.cellY[0] == player.cellY[1] && player.cellX[0] == player.cellX[1] && TileMap.getInstance().isTile(player.cellY[0], player.cellX[0], (byte) 8)) {
-                        showTitle = true;
+                    } else if (!dying && !winning && !levelEnd && player.cellY[0] == player.cellY[1] && player.cellX[0] == player.cellX[1] && TileMap.getInstance().isTile(player.cellY[0], player.cellX[0], (byte) 8)) {
+                        winning = true;
                     } else if (!((TileMap.getInstance()).isTile((player.cellY[0]), (player.cellX[0]), (byte) 1) &&
                             (TileMap.getInstance()).isTile((player.cellY[1]), (player.cellX[1]), (byte) 1))) {
 

@@ -614,7 +614,7 @@ public final class GameScreen2 {
           GameState.state = 5;
           cursor = 0;
           if (GameCanvas.gameScreen != null) {
-            GameCanvas.gameScreen.muteLevelMusic(true);
+            GameCanvas.gameScreen.leaveLevel(true);
             GameCanvas.gameScreen = null;
           }
           break;
@@ -866,7 +866,7 @@ public final class GameScreen2 {
             int selection = cursor;
             switch (selection) {
               case 0:
-                GameCanvas.gameScreen.showMessageBox();
+                GameCanvas.gameScreen.startRenderingThread();
                 GameCanvas.suspended = false;
                 GameCanvas.leftKeyHeld = false;
                 GameCanvas.rightKeyHeld = false;
@@ -912,7 +912,7 @@ public final class GameScreen2 {
             GameCanvas.introSeen = false;
             GameCanvas.introPage = 0;
             if (GameCanvas.gameScreen != null) {
-              GameCanvas.gameScreen.muteLevelMusic(true);
+              GameCanvas.gameScreen.leaveLevel(true);
               GameCanvas.gameScreen = null;
             }
             for (int ai = 0; ai < GameCanvas.worldVisited.length; ++ai) {
@@ -1083,7 +1083,7 @@ public final class GameScreen2 {
         break;
     }
     if (screenState == 0 && GameCanvas.gameScreen != null) {
-      GameCanvas.gameScreen.muteLevelMusic(true);
+      GameCanvas.gameScreen.leaveLevel(true);
       GameCanvas.gameScreen = null;
     }
   }

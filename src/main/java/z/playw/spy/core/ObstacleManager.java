@@ -78,7 +78,7 @@ public final class ObstacleManager {
 	}
 
 	/** leaves the level: its thread stops, its map, tiles and obstacles go, so the next level starts clean */
-	public static void setMuted(boolean muted) {
+	public static void leaveLevel(boolean muted) {
 		GameScreen.stopRenderingThread();
 		GameScreen.gameActive = false;
 		GameScreen.camera_x = -1; // no camera yet: the next level loads its map

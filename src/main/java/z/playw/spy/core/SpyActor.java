@@ -99,7 +99,7 @@ public final class SpyActor {
       }
     } else {
       slideSteps = (byte) 0;
-      GameScreen.startSmashing();
+      GameScreen.collectDeposits();
     }
   }
   
@@ -113,7 +113,7 @@ public final class SpyActor {
       }
     } else {
       slideSteps = (byte) 0;
-      GameScreen.startSmashing();
+      GameScreen.collectDeposits();
     }
   }
   
@@ -130,7 +130,7 @@ public final class SpyActor {
       }
     } else {
       slideSteps = (byte) 0;
-      GameScreen.startSmashing();
+      GameScreen.collectDeposits();
     }
   }
   
@@ -144,7 +144,7 @@ public final class SpyActor {
       }
     } else {
       slideSteps = (byte) 0;
-      GameScreen.startSmashing();
+      GameScreen.collectDeposits();
     }
   }
   
@@ -174,8 +174,8 @@ public final class SpyActor {
         break;
       }
     } else {
-      spawnX = LevelData.levelSpawnX[GameScreen.storey];
-      spawnY = LevelData.levelSpawnY[GameScreen.storey];
+      spawnX = LevelData.levelSpawnX[GameScreen.levelIndex];
+      spawnY = LevelData.levelSpawnY[GameScreen.levelIndex];
     }
     cellX[0] = cellX[1] = spawnX;
     cellY[0] = cellY[1] = spawnY;

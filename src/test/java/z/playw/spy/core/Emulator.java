@@ -37,7 +37,7 @@ final class Emulator {
 	/** the shortest play that wins the level with all its stars, found before the level is entered */
 	static String winningPlay(int level) {
 		String play = new LevelSolver(level).solve(level, true);
-		ObstacleManager.setMuted(true);
+		ObstacleManager.leaveLevel(true);
 		return play;
 	}
 
@@ -52,7 +52,7 @@ final class Emulator {
 	/** the shortest play from the spawn that makes the box fall off, found before the level is entered */
 	static String fallingPlay(int level) {
 		String play = new LevelSolver(level).fall(level);
-		ObstacleManager.setMuted(true);
+		ObstacleManager.leaveLevel(true);
 		return play;
 	}
 
