@@ -895,7 +895,7 @@ public final class GameScreen extends GameCanvas {
                         }
                         break;
                     case 5:
-                        if (TileMap.getInstance().isLevelComplete()) {
+                        if (TileMap.getInstance().isAllCrumbled()) {
                             taskComplete = true;
                         }
                         break;
@@ -956,10 +956,10 @@ public final class GameScreen extends GameCanvas {
                         }
                         // hold the camera on the opened shortcut for a while
                         if (arrangingObject && camera_x == objectTargetX && camera_y == objectTargetY) {
-                            t.defaultTileSize--;
-                            if (t.defaultTileSize <= 0) {
+                            t.cameraHoldFrames--;
+                            if (t.cameraHoldFrames <= 0) {
                                 arrangingObject = false;
-                                t.defaultTileSize = 20;
+                                t.cameraHoldFrames = 20;
                             }
                         }
                     }
@@ -983,7 +983,7 @@ public final class GameScreen extends GameCanvas {
                                 player.setSlideA(true);
                             player.updateSlide();
                         }
-                        if (TileMap.getInstance().isOnDiagonalOne(player.cellY[0], player.cellX[0], player.cellY[1], player.cellX[1])) {
+                        if (TileMap.getInstance().isOnReverseEscalatorX(player.cellY[0], player.cellX[0], player.cellY[1], player.cellX[1])) {
                             if (!player.isSlideB())
                                 player.setSlideB(true);
                             player.updateSlide();
@@ -993,12 +993,12 @@ public final class GameScreen extends GameCanvas {
                                 player.setSlideC(true);
                             player.updateSlide();
                         }
-                        if (TileMap.getInstance().isOnDiagonalTwo(player.cellY[0], player.cellX[0], player.cellY[1], player.cellX[1])) {
+                        if (TileMap.getInstance().isOnReverseEscalatorY(player.cellY[0], player.cellX[0], player.cellY[1], player.cellX[1])) {
                             if (!player.isSlideD())
                                 player.setSlideD(true);
                             player.updateSlide();
                         }
-                        TileMap.getInstance().triggerSwitches(player.cellY[0], player.cellX[0], player.cellY[1], player.cellX[1]);
+                        TileMap.getInstance().triggerTeleports(player.cellY[0], player.cellX[0], player.cellY[1], player.cellX[1]);
 
                         TileMap.getInstance().triggerFlip(player.cellY[0], player.cellX[0], player.cellY[1], player.cellX[1]);
 

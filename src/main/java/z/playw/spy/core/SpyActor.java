@@ -106,7 +106,7 @@ public final class SpyActor {
   public final void setSlideB(boolean v) {
     slideB = v;
     if (v) {
-      while (TileMap.getInstance().isOnDiagonalOne(
+      while (TileMap.getInstance().isOnReverseEscalatorX(
           cellY[0], (byte) (cellX[0] - slideSteps),
           cellY[1], (byte) (cellX[1] - slideSteps))) {
         slideSteps++;
@@ -137,7 +137,7 @@ public final class SpyActor {
   public final void setSlideD(boolean v) {
     slideD = v;
     if (v) {
-      while (TileMap.getInstance().isOnDiagonalTwo(
+      while (TileMap.getInstance().isOnReverseEscalatorY(
           (byte) (cellY[0] - slideSteps), cellX[0],
           (byte) (cellY[1] - slideSteps), cellX[1])) {
         slideSteps++;

@@ -16,16 +16,16 @@ public final class TileMap {
     private byte offsetY = -1;
     private byte levelIndex = 0;
     private byte[][] crumbleTiles = null;
-    private byte[][] switchTiles = null;
+    private byte[][] flipTiles = null;
     private byte[][] gateTiles = null;
     private byte[][] grid = null;
     private byte[][] variants = null;
     private byte[] crumbleTimers = null;
-    private byte[] switchHits = null;
+    private byte[] flipCountdown = null;
     private byte[] crumbleFrames = null;
     private byte[] gateTypes = null;
     private boolean[] crumbling = null;
-    private boolean[] switchActivated = null;
+    private boolean[] flipStarted = null;
     private unnamed.Animation entryAnimation = null;
     private unnamed.AnimationPlayer entryPlayer = null;
     private unnamed.Animation exitAnimation = null;
@@ -63,16 +63,16 @@ public final class TileMap {
     private Random random;
     private boolean entryPending = false;
     private boolean exitPending = false;
-    private byte exitX = -1;
-    private byte exitY = -1;
-    private byte savedX = -1;
-    private byte savedY = -1;
-    byte defaultTileSize = 20;
+    private byte exitRow = -1;
+    private byte exitColumn = -1;
+    private byte entryRow = -1;
+    private byte entryColumn = -1;
+    byte cameraHoldFrames = 20;
 
-    public final boolean isBridgeOpen(byte cellX, byte cellY) {
+    public final boolean isBridgeOpen(byte row, byte col) {
         if (gateTiles != null) {
             for (byte b = 0; b < gateTiles.length; b++) {
-                if (gateTiles[b][0] == cellX && gateTiles[b][1] == cellY) {
+                if (gateTiles[b][0] == row && gateTiles[b][1] == col) {
                     return bridgeOpen[b];
                 }
             }
@@ -417,12 +417,12 @@ public final class TileMap {
                 }
                 break;
             case 17:
-                if (entryPending && savedX == row && savedY == col) {
+                if (entryPending && entryRow == row && entryColumn == col) {
                     this.drawPortalEffect(graphics, row, col, true);
                 }
                 break;
             case 18:
-                if (exitPending && exitX == row && exitY == col) {
+                if (exitPending && exitRow == row && exitColumn == col) {
                     this.drawPortalEffect(graphics, row, col, false);
                 }
         }
@@ -438,14 +438,14 @@ public final class TileMap {
                 break;
             case 2:
                 if (flippingAnimation != null) {
-                    int switchCount = switchTiles.length;
+                    int flipCount = flipTiles.length;
 
-                    for (int i = 0; i < switchCount; i++) {
-                        int length = switchTiles[i].length;
+                    for (int i = 0; i < flipCount; i++) {
+                        int length = flipTiles[i].length;
 
                         for (int j = 0; j < length; j++) {
-                            if (row == switchTiles[i][j++] && col == switchTiles[i][j]) {
-                                if (switchActivated[i]) {
+                            if (row == flipTiles[i][j++] && col == flipTiles[i][j]) {
+                                if (flipStarted[i]) {
                                     flippingAnimation.draw(graphics, 0, System.currentTimeMillis(), getInstance().tileWidth * col, getInstance().tileHeight * row, 0, false);
                                 } else {
                                     flippingAnimation.draw(graphics, 0, getInstance().tileWidth * col, getInstance().tileHeight * row, 0);
@@ -766,7 +766,7 @@ public final class TileMap {
             if (grid != null) {
                 int[] start = findTile(grid, 8);
                 this.setCrumbleTiles(findTilePositions(grid, 7));
-                this.setSwitchTiles(findTilePositions(grid, 2));
+                this.setFlipTiles(findTilePositions(grid, 2));
                 this.setGateTiles(findTilePositions(grid, 4));
                 this.offsetX = (byte) (start[0] + 1);
                 this.offsetY = (byte) (start[1] + 1);
@@ -918,7 +918,7 @@ public final class TileMap {
         return result;
     }
 
-    public final boolean isOnDiagonalTwo(byte row1, byte col1, byte row2, byte col2) {
+    public final boolean isOnReverseEscalatorY(byte row1, byte col1, byte row2, byte col2) {
         boolean result = false;
         if (row1 == row2 && this.isTile(row1, col1, (byte)22) && this.isTile(row2, col2, (byte)22) || row1 != row2 && (this.isTile(row1, col1, (byte)22) || this.isTile(row2, col2, (byte)22))) {
             result = true;
@@ -927,7 +927,7 @@ public final class TileMap {
         return result;
     }
 
-    public final boolean isOnDiagonalOne(byte row1, byte col1, byte row2, byte col2) {
+    public final boolean isOnReverseEscalatorX(byte row1, byte col1, byte row2, byte col2) {
         boolean result = false;
         if (this.isTile(row1, col1, (byte)21) || this.isTile(row2, col2, (byte)21)) {
             result = true;
@@ -936,7 +936,7 @@ public final class TileMap {
         return result;
     }
 
-    public final void triggerSwitches(byte row1, byte col1, byte row2, byte col2) {
+    public final void triggerTeleports(byte row1, byte col1, byte row2, byte col2) {
         if (!isSamePosition(row1, col1, row2, col2)) {
             return;
         }
@@ -950,8 +950,8 @@ public final class TileMap {
                         if (row1 == GameScreen.spriteData[i][j] & col1 == GameScreen.spriteData[i][++j]) {
                             SpyActor.getInstance().stalledFlag = false;
                             entryPending = true;
-                            savedX = SpyActor.getInstance().cellY[0];
-                            savedY = SpyActor.getInstance().cellX[0];
+                            entryRow = SpyActor.getInstance().cellY[0];
+                            entryColumn = SpyActor.getInstance().cellX[0];
                             GameScreen.tileData[i][j / 2] = 0;
                             SpyActor.getInstance().cellY[0] = GameScreen.spriteData[i][++j];
                             SpyActor.getInstance().cellX[0] = GameScreen.spriteData[i][++j];
@@ -969,8 +969,8 @@ public final class TileMap {
                 } else {
                     if (!exitPending && SpyActor.getInstance().cellY[0] == GameScreen.spriteData[i][2] && SpyActor.getInstance().cellX[0] == GameScreen.spriteData[i][3] && GameScreen.tileData[i][1] == 0) {
                         exitPending = true;
-                        exitX = SpyActor.getInstance().cellY[0];
-                        exitY = SpyActor.getInstance().cellX[0];
+                        exitRow = SpyActor.getInstance().cellY[0];
+                        exitColumn = SpyActor.getInstance().cellX[0];
                     }
 
                     if (exitPending && SpyActor.getInstance().cellY[0] == GameScreen.spriteData[i][2] && SpyActor.getInstance().cellX[0] == GameScreen.spriteData[i][3] && GameScreen.tileData[i][1] == 0) {
@@ -1037,20 +1037,20 @@ public final class TileMap {
         if (this.isTile(row1, col1, (byte)2) || this.isTile(row2, col2, (byte)2)) {
             if (row1 == row2 && col1 == col2) {
                 GameScreen.waitingInput = true;
-                int count = switchTiles.length;
+                int count = flipTiles.length;
 
                 for (int i = 0; i < count; i++) {
-                    int length = switchTiles[i].length;
+                    int length = flipTiles[i].length;
 
                     for (int j = 0; j < length; j++) {
-                        if (row1 == switchTiles[i][j++] && col1 == switchTiles[i][j]) {
-                            if (!switchActivated[i]) {
-                                switchActivated[i] = true;
+                        if (row1 == flipTiles[i][j++] && col1 == flipTiles[i][j]) {
+                            if (!flipStarted[i]) {
+                                flipStarted[i] = true;
                                 break;
                             }
 
-                            if (switchHits[i] > 0) {
-                                --switchHits[i];
+                            if (flipCountdown[i] > 0) {
+                                --flipCountdown[i];
                             } else {
                                 GameScreen.loseLife();
                             }
@@ -1075,7 +1075,7 @@ public final class TileMap {
 
         for (int row = 0; row < tiles.length; row++) {
             for (int col = 0; col < tiles[row].length; col++) {
-                if (tiles[row][col] == 8) {
+                if (tiles[row][col] == tile) {
                     position[0] = col;
                     position[1] = row;
                     return position;
@@ -1146,7 +1146,7 @@ public final class TileMap {
         return count;
     }
 
-    public final boolean isLevelComplete() {
+    public final boolean isAllCrumbled() {
         if (this.getCrumbleCount() != 0) {
             int total = this.getCrumbleCount();
             int crumbled = 0;
@@ -1166,20 +1166,20 @@ public final class TileMap {
         return false;
     }
 
-    private void setSwitchTiles(byte[][] tiles) {
-        switchTiles = tiles;
-        switchActivated = new boolean[switchTiles.length];
-        int count = switchActivated.length;
+    private void setFlipTiles(byte[][] tiles) {
+        flipTiles = tiles;
+        flipStarted = new boolean[flipTiles.length];
+        int count = flipStarted.length;
 
         for (int i = 0; i < count; i++) {
-            switchActivated[i] = false;
+            flipStarted[i] = false;
         }
 
-        switchHits = new byte[switchTiles.length];
-        count = switchHits.length;
+        flipCountdown = new byte[flipTiles.length];
+        count = flipCountdown.length;
 
         for (int i = 0; i < count; i++) {
-            switchHits[i] = 30;
+            flipCountdown[i] = 30;
         }
 
     }

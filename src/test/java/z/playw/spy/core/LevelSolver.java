@@ -134,9 +134,9 @@ final class LevelSolver {
 			if (!teleported) {
 				int[] d = null;
 				if (map.isOnEscalatorX((byte) p[0], (byte) p[1], (byte) p[2], (byte) p[3])) d = new int[] { 0, 1, 0 };
-				else if (map.isOnDiagonalOne((byte) p[0], (byte) p[1], (byte) p[2], (byte) p[3])) d = new int[] { 0, -1, 1 };
+				else if (map.isOnReverseEscalatorX((byte) p[0], (byte) p[1], (byte) p[2], (byte) p[3])) d = new int[] { 0, -1, 1 };
 				else if (map.isOnEscalatorY((byte) p[0], (byte) p[1], (byte) p[2], (byte) p[3])) d = new int[] { 1, 0, 2 };
-				else if (map.isOnDiagonalTwo((byte) p[0], (byte) p[1], (byte) p[2], (byte) p[3])) d = new int[] { -1, 0, 3 };
+				else if (map.isOnReverseEscalatorY((byte) p[0], (byte) p[1], (byte) p[2], (byte) p[3])) d = new int[] { -1, 0, 3 };
 				if (d == null) break;
 				int k = 0;
 				while (onEscalator(map, d[2], p[0] + d[0] * k, p[1] + d[1] * k, p[2] + d[0] * k, p[3] + d[1] * k)) k++;
@@ -149,9 +149,9 @@ final class LevelSolver {
 
 	private static boolean onEscalator(TileMap map, int kind, int r0, int c0, int r1, int c1) {
 		if (kind == 0) return map.isOnEscalatorX((byte) r0, (byte) c0, (byte) r1, (byte) c1);
-		if (kind == 1) return map.isOnDiagonalOne((byte) r0, (byte) c0, (byte) r1, (byte) c1);
+		if (kind == 1) return map.isOnReverseEscalatorX((byte) r0, (byte) c0, (byte) r1, (byte) c1);
 		if (kind == 2) return map.isOnEscalatorY((byte) r0, (byte) c0, (byte) r1, (byte) c1);
-		return map.isOnDiagonalTwo((byte) r0, (byte) c0, (byte) r1, (byte) c1);
+		return map.isOnReverseEscalatorY((byte) r0, (byte) c0, (byte) r1, (byte) c1);
 	}
 
 	/** the shortest winning play from the spawn of LevelData; null when there is none */
