@@ -76,7 +76,7 @@ public final class GameScreen extends GameCanvas {
         if (!gameActive) {
             this.obstacles = ObstacleManager.create(this);
             this.player = SpyActor.getInstance();
-            obstacles.loadColisionData(levelIndex); // Loading CollisionData of respective Levels
+            obstacles.loadLevelData(levelIndex); // Loading LevelData of respective Levels
             realestateOccuped = false;
             resetLevel();
         }
@@ -119,7 +119,7 @@ public final class GameScreen extends GameCanvas {
             TileMap.getInstance().clearLevel();
             TileMap.getInstance().loadLevel(levelIndex);
             ObstacleManager.reload(levelIndex);
-            ObstacleManager.instance.loadColisionData(levelIndex);
+            ObstacleManager.instance.loadLevelData(levelIndex);
             collectedCount = 0;
             try {
                 Thread.sleep(1L);

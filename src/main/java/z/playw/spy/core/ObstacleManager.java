@@ -95,7 +95,7 @@ public final class ObstacleManager {
 	 *   t,R,C,R2,C2             a teleport from row R, column C to row R2, column C2
 	 *   c,K,R,C                 a collectable of kind K (0 cartridge, 1 key, 2 blueprint) at row R, column C
 	 */
-	public final void loadColisionData(int level) {
+	public final void loadLevelData(int level) {
 		String[] lines = GameCanvas.loadStrings("levels/theme" + (GameCanvas.world + 1) + "/level" + (level + 1) + ".dat");
 		Vector switches = new Vector();
 		Vector teleports = new Vector();
@@ -453,7 +453,7 @@ public final class ObstacleManager {
 			sprite = new Sprite(spriteType, primarySheet, null,
 					bounds[0][0] * GameScreen.getLevelMap().getTileWidth(),
 					bounds[0][1] * GameScreen.getLevelMap().getTileHeight() + 2 * GameScreen.getLevelMap().getTileHeight(), bounds,
-					false, 0, 0, (byte) 0, (long)0, (long)0, bounds[0][1],
+					false, 0, 0, (byte) 0, 0, 0, bounds[0][1],
 					bounds[0][0], row, null, 0, (byte) 0, 0, 0, 0, 0, 0, 0, false, false);
 			sprites.add(sprite);
 			break;
@@ -468,7 +468,7 @@ public final class ObstacleManager {
 			sprite = new Sprite(spriteType, primarySheet, null,
 					bounds[0][0] * GameScreen.getLevelMap().getTileWidth(),
 					bounds[0][1] * GameScreen.getLevelMap().getTileHeight() + 2 * GameScreen.getLevelMap().getTileHeight(), bounds,
-					false, 0, 0, (byte) 0, (long)0, (long)0, bounds[0][1],
+					false, 0, 0, (byte) 0, 0, 0, bounds[0][1],
 					bounds[0][0], row, null, 0, (byte) 0, 0, 0, 0, 0, 0, 0, false, false);
 			sprites.add(sprite);
 			break;
@@ -483,7 +483,7 @@ public final class ObstacleManager {
 			sprite = new Sprite(spriteType, primarySheet, null,
 					bounds[0][0] * GameScreen.getLevelMap().getTileWidth(),
 					bounds[0][1] * GameScreen.getLevelMap().getTileHeight(), bounds,
-					false, 0, 0, (byte) 0, (long)0, (long)0, bounds[0][1],
+					false, 0, 0, (byte) 0, 0, 0, bounds[0][1],
 					bounds[0][0], row, null, 0, (byte) 0, 0, 0, 0, 0, 0, 0, false, false);
 			sprites.add(sprite);
 			break;
@@ -498,7 +498,7 @@ public final class ObstacleManager {
 			}
 			sprite = new Sprite(spriteType, woodenSpikeSheet, null,
 					bounds[0][0] * GameScreen.getLevelMap().getTileWidth() + GameScreen.getLevelMap().getTileWidth() / 8,
-					bounds[0][1] * GameScreen.getLevelMap().getTileHeight(), bounds, false, 0, 0, flipDir, (long)0, (long)0,
+					bounds[0][1] * GameScreen.getLevelMap().getTileHeight(), bounds, false, 0, 0, flipDir, 0, 0,
 					bounds[0][1], bounds[0][0], row, null, 0, (byte) 0, 0, 0, 0, 0, 0, 0, false, false);
 			sprites.add(sprite);
 			break;
@@ -513,7 +513,7 @@ public final class ObstacleManager {
 			}
 			sprite = new Sprite(spriteType, metalRodSheet, null,
 					bounds[0][0] * GameScreen.getLevelMap().getTileWidth() + GameScreen.getLevelMap().getTileWidth() / 8,
-					bounds[0][1] * GameScreen.getLevelMap().getTileHeight(), bounds, false, 0, 0, flipDir, (long)0, (long)0,
+					bounds[0][1] * GameScreen.getLevelMap().getTileHeight(), bounds, false, 0, 0, flipDir, 0, 0,
 					bounds[0][1], bounds[0][0], row, null, 0, (byte) 0, 0, 0, 0, 0, 0, 0, false, false);
 			sprites.add(sprite);
 			break;
@@ -524,7 +524,7 @@ public final class ObstacleManager {
 			}
 			sprite = new Sprite(spriteType, null, spriteImage,
 					bounds[0][0] * GameScreen.getLevelMap().getTileWidth(),
-					bounds[0][1] * GameScreen.getLevelMap().getTileHeight(), bounds, false, 0, 0, flipDir, (long)0,
+					bounds[0][1] * GameScreen.getLevelMap().getTileHeight(), bounds, false, 0, 0, flipDir, 0,
 					System.currentTimeMillis(), 0, 0, row, null, 0, (byte) 0, 0, 0, 0, 0, 0, 0, false, false);
 			sprites.add(sprite);
 			break;
@@ -553,7 +553,7 @@ public final class ObstacleManager {
 					tX * GameScreen.getLevelMap().getTileWidth() + GameScreen.getLevelMap().getTileWidth() / 8,
 					tX2 * GameScreen.getLevelMap().getTileHeight() + GameScreen.getLevelMap().getTileHeight(), bounds, false,
 					tY * GameScreen.getLevelMap().getTileWidth() + GameScreen.getLevelMap().getTileWidth(),
-					tY2 * GameScreen.getLevelMap().getTileHeight() + GameScreen.getLevelMap().getTileHeight(), (byte) 0, (long)0,
+					tY2 * GameScreen.getLevelMap().getTileHeight() + GameScreen.getLevelMap().getTileHeight(), (byte) 0, 0,
 					System.currentTimeMillis(), 0, (tY - tX - 1), row, hitPoints, 0, (byte) 0, 0, 0, 0, 0, 0, 0,
 					false, false);
 			sprites.add(sprite);
@@ -563,7 +563,7 @@ public final class ObstacleManager {
 					tX * GameScreen.getLevelMap().getTileWidth() + GameScreen.getLevelMap().getTileWidth() / 8,
 					tX2 * GameScreen.getLevelMap().getTileHeight(), bounds, false,
 					tY * GameScreen.getLevelMap().getTileWidth() + GameScreen.getLevelMap().getTileWidth() / 8,
-					tY2 * GameScreen.getLevelMap().getTileHeight(), dirRight, (long)0, System.currentTimeMillis(),
+					tY2 * GameScreen.getLevelMap().getTileHeight(), dirRight, 0, System.currentTimeMillis(),
 					(tY2 - tX2 - 1), 0, row, hitPoints, 0, (byte) 0, 0, 0, 0, 0, 0, 0, false, false);
 			sprites.add(sprite);
 		}
@@ -584,7 +584,7 @@ public final class ObstacleManager {
 				spriteType, spikeSheet, null,
 				column * GameScreen.getLevelMap().getTileWidth() + GameScreen.getLevelMap().getTileWidth() / 2,
 				row * GameScreen.getLevelMap().getTileHeight() + GameScreen.getLevelMap().getTileHeight(), bounds, false, 0, 0,
-				(byte) 0, (long)0, System.currentTimeMillis(), row, column, this.row, null, 0, (byte) 0, 0,
+				(byte) 0, 0, System.currentTimeMillis(), row, column, this.row, null, 0, (byte) 0, 0,
 				0, 0, 0, 0, 0, false, false);
 		sprites.add(sprite);
 	}
@@ -700,7 +700,7 @@ public final class ObstacleManager {
 		default:
 			break;
 		}
-		sprite = new Sprite(spriteType, bulletSheet, null, startX, startY, bounds, true, 0, 0, (byte) 0, (long)0,
+		sprite = new Sprite(spriteType, bulletSheet, null, startX, startY, bounds, true, 0, 0, (byte) 0, 0,
 				System.currentTimeMillis(), tileX1, tileY1, row, hitPoints, 0, bulletDir, frameIndex, frameSel,
 				bulletY, bulletX, tileX1, tileY1, false, false);
 		sprites.add(sprite);
@@ -1437,8 +1437,8 @@ public final class ObstacleManager {
 								sprite2.lastSwitch = System.currentTimeMillis();
 							}
 						}
-					} catch (final Exception eee) {
-						System.out.println("Catcha Ex==" + eee);
+					} catch (final Exception e) {
+						System.out.println("Catcha Ex==" + e);
 					}
 				}
 

@@ -28,7 +28,7 @@ final class LevelSolver {
 		map.loadLevel(level);
 		ObstacleManager loader = ObstacleManager.create(new GameScreen());
 		ObstacleManager.reload(level);
-		loader.loadColisionData(level);
+		loader.loadLevelData(level);
 		box = SpyActor.getInstance();
 		rows = map.getRowCount();
 		columns = map.getColumnCount();
