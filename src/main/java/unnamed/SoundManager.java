@@ -9,7 +9,7 @@ import z.playw.spy.core.GameCanvas;
 
 /**
  * The music: track 0 menus, 1 level (both looped), 2 lost, 3 won (once each), read from
- * "/music<track>.mid". Nothing plays while the sound is off (GameCanvas.active).
+ * "/music<track>.mid". Nothing plays while the sound is off (GameCanvas.soundOff).
  */
 public final class SoundManager {
 	private static SoundManager instance;
@@ -26,7 +26,7 @@ public final class SoundManager {
 
 	public synchronized void play(byte track) {
 		stop();
-		if (GameCanvas.active) return;
+		if (GameCanvas.soundOff) return;
 		this.track = track;
 		try {
 			InputStream in = getClass().getResourceAsStream("/music" + track + ".mid");

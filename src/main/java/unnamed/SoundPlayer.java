@@ -30,7 +30,7 @@ public final class SoundPlayer {
 					Mid.language = in.readInt();
 					GameCanvas.skipIntro = in.readBoolean();
 					GameCanvas.introSeen = in.readBoolean();
-					GameCanvas.active = in.readBoolean();
+					GameCanvas.soundOff = in.readBoolean();
 					for (int i = 0; i < GameCanvas.worldUnlocked.length; i++) {
 						GameCanvas.worldUnlocked[i] = in.readInt();
 						GameCanvas.worldVisited[i] = in.readInt();
@@ -54,7 +54,7 @@ public final class SoundPlayer {
 			out.writeInt(Mid.language);
 			out.writeBoolean(GameCanvas.skipIntro);
 			out.writeBoolean(GameCanvas.introSeen);
-			out.writeBoolean(GameCanvas.active);
+			out.writeBoolean(GameCanvas.soundOff);
 			for (int i = 0; i < GameCanvas.worldUnlocked.length; i++) {
 				out.writeInt(GameCanvas.worldUnlocked[i]);
 				out.writeInt(GameCanvas.worldVisited[i]);

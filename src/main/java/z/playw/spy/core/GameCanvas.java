@@ -26,7 +26,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	public static boolean running;
 
-	public static boolean active = true;
+	public static boolean soundOff = true;
 	private boolean introPainted = false;
 	private boolean showEnding = false;
 	public static int unlockedLevels = 0;
@@ -485,7 +485,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				GameScreen2.paintScrollArrows(graphics);
 
 				bigFont.drawTextBox(graphics, texts[45] + " " + levelNumber, GameScreen2.textX, GameScreen2.topY + bigFont.ascent, GameScreen2.wrapWidth,
-						GameScreen2.columnWidth, 1
+						GameScreen2.textHeight, 1
 				);
 
 				try
@@ -519,7 +519,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						graphics.drawImage(ImageCache.mediumPanelImage, 120 - ImageCache.mediumPanelImage.getWidth() / 2, GameScreen2.topY, 0);
 
 						bigFont.drawTextBox(graphics, texts[45] + " " + levelNumber, GameScreen2.textX, GameScreen2.topY + bigFont.ascent, GameScreen2.wrapWidth,
-								GameScreen2.columnWidth, 1
+								GameScreen2.textHeight, 1
 						);
 
 						GameScreen2.paintScrollArrows(graphics);
@@ -569,10 +569,10 @@ public class GameCanvas extends Canvas implements Runnable {
 						mediumFont.drawString(graphics, starCount_ + "/120", 240 - ImageCache.starGold.getWidth() + ImageCache.starImages[1].getWidth() - 15, ImageCache.starGold.getHeight() / 2 + ImageCache.starGold.getHeight() / 7 + 5, 1);
 
 						bigFont.drawTextBox(graphics, texts[42], GameScreen2.textX, GameScreen2.textTop - 100, GameScreen2.wrapWidth,
-								GameScreen2.columnWidth, 3
+								GameScreen2.textHeight, 3
 						);
 
-						mediumFont.drawTextBox(graphics, texts[43], GameScreen2.textX, 225, GameScreen2.wrapWidth, GameScreen2.columnWidth,
+						mediumFont.drawTextBox(graphics, texts[43], GameScreen2.textX, 225, GameScreen2.wrapWidth, GameScreen2.textHeight,
 								1
 						);
 
@@ -1217,7 +1217,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	public void showNotify() {
 		if (!running) Mid.instance.exit();
 
-		if (!active && GameState.state <= 4 && GameState.state > 0 && GameScreen2.screenState != 7 && GameScreen2.screenState != 10 && GameScreen2.screenState != 11 && !suspended) {
+		if (!soundOff && GameState.state <= 4 && GameState.state > 0 && GameScreen2.screenState != 7 && GameScreen2.screenState != 10 && GameScreen2.screenState != 11 && !suspended) {
 			SoundManager.getInstance().stop();
 			SoundManager.getInstance().play((byte) 0);
 		}
@@ -1767,8 +1767,8 @@ public class GameCanvas extends Canvas implements Runnable {
 																GameScreen2.textX = 10;
 																GameScreen2.textTop = 35;
 																GameScreen2.wrapWidth = 220;
-																GameScreen2.columnWidth = 214;
-																GameScreen2.linesPerPage = 214 / (smallFont.ascent + smallFont.descent);
+																GameScreen2.textHeight = 214;
+																GameScreen2.linesPerPage = GameScreen2.textHeight / (smallFont.ascent + smallFont.descent);
 																if (storyIndex == 3) {
 																	GameScreen2.pageRows = smallFont.wrapLines(texts[38].toCharArray(), GameScreen2.wrapWidth);
 																} else {
@@ -1792,8 +1792,8 @@ public class GameCanvas extends Canvas implements Runnable {
 																GameScreen2.textX = 10;
 																GameScreen2.textTop = 35;
 																GameScreen2.wrapWidth = 220;
-																GameScreen2.columnWidth = 214;
-																GameScreen2.linesPerPage = 214 / (smallFont.ascent + smallFont.descent);
+																GameScreen2.textHeight = 214;
+																GameScreen2.linesPerPage = GameScreen2.textHeight / (smallFont.ascent + smallFont.descent);
 																if (storyIndex == 3) {
 																	GameScreen2.pageRows = smallFont.wrapLines(texts[38].toCharArray(), GameScreen2.wrapWidth);
 																} else {
@@ -1871,8 +1871,8 @@ public class GameCanvas extends Canvas implements Runnable {
 																	GameScreen2.textX = 10;
 																	GameScreen2.textTop = 35;
 																	GameScreen2.wrapWidth = 220;
-																	GameScreen2.columnWidth = 214;
-																	GameScreen2.linesPerPage = 214 / (smallFont.ascent + smallFont.descent);
+																	GameScreen2.textHeight = 214;
+																	GameScreen2.linesPerPage = GameScreen2.textHeight / (smallFont.ascent + smallFont.descent);
 
 																	if (storyIndex == 3) {
 																		GameScreen2.pageRows = smallFont.wrapLines(texts[38].toCharArray(), GameScreen2.wrapWidth);

@@ -24,7 +24,7 @@ public final class GameScreen2 {
 
   public static int wrapWidth;
 
-  public static int columnWidth;
+  public static int textHeight;
 
   private static int scrollOffset;
 
@@ -58,7 +58,7 @@ public final class GameScreen2 {
     textX = 0;
     textTop = 0;
     wrapWidth = 0;
-    columnWidth = 0;
+    textHeight = 0;
     scrollOffset = 0;
     linesPerPage = 0;
     scrollDir = -1;
@@ -186,7 +186,7 @@ public final class GameScreen2 {
         case 2:
           g.drawImage(ImageCache.langButtonImages[0], slideOffset + 55,
               GameCanvas.bottomY + ImageCache.menuPanelImage.getHeight() / 8, 0);
-          if (GameCanvas.active) {
+          if (GameCanvas.soundOff) {
             g.drawImage(ImageCache.sfxButtonImages[0], (slideOffset + 55 + 5) +
                 ImageCache.playButtonImages[0].getWidth(), GameCanvas.bottomY + ImageCache.menuPanelImage.getHeight() / 8, 0);
           } else {
@@ -202,7 +202,7 @@ public final class GameScreen2 {
                     GameCanvas.bottomY + ImageCache.menuPanelImage.getHeight() / 8, 0);
                 break;
               case 1:
-                if (GameCanvas.active) {
+                if (GameCanvas.soundOff) {
                   g.drawImage(ImageCache.sfxButtonImages[1], (slideOffset + 55 + 5) +
                           ImageCache.playButtonImages[0].getWidth(), GameCanvas.bottomY +
                       ImageCache.menuPanelImage.getHeight() / 8,
@@ -230,7 +230,7 @@ public final class GameScreen2 {
           paintText(g, GameCanvas.texts[15].toCharArray());
           try {
             GameCanvas.bigFont.drawTextBox(g, GameCanvas.texts[44], textX,
-                (topY + GameCanvas.bigFont.lineHeight), wrapWidth, columnWidth, 1);
+                (topY + GameCanvas.bigFont.lineHeight), wrapWidth, textHeight, 1);
           } catch (Exception e) {
             System.out.println("Exception : " + e);
           }
@@ -330,7 +330,7 @@ public final class GameScreen2 {
               py + 160 - ImageCache.pausePanelImage.getHeight() / 2, 0);
           GameCanvas.bigFont.drawTextBox(g, GameCanvas.texts[10], px + textX,
               (py + 160 - ImageCache.pausePanelImage.getHeight() / 2 + GameCanvas.bigFont.lineHeight),
-              wrapWidth, columnWidth, 1);
+              wrapWidth, textHeight, 1);
           g.drawImage(ImageCache.playButtonImages[0], px + btnSpacing * 5,
               py + 160 - ImageCache.pausePanelImage.getHeight() / 2 + ImageCache.pausePanelImage.getHeight() -
                   ImageCache.playButtonImages[0].getHeight() - ImageCache.playButtonImages[0].getHeight() / 3,
@@ -340,7 +340,7 @@ public final class GameScreen2 {
               py + 160 - ImageCache.pausePanelImage.getHeight() / 2 + ImageCache.pausePanelImage.getHeight() -
                   ImageCache.restartButtonImages[0].getHeight() - ImageCache.restartButtonImages[0].getHeight() / 3,
               0);
-          if (GameCanvas.active) {
+          if (GameCanvas.soundOff) {
             g.drawImage(ImageCache.sfxButtonImages[0],
                 px + btnSpacing * 7 + 2 * ImageCache.sfxButtonImages[0].getWidth(),
                 py + 160 - ImageCache.pausePanelImage.getHeight() / 2 + ImageCache.pausePanelImage.getHeight() -
@@ -373,7 +373,7 @@ public final class GameScreen2 {
                   0);
               break;
             case 2:
-              if (GameCanvas.active) {
+              if (GameCanvas.soundOff) {
                 g.drawImage(ImageCache.sfxButtonImages[1],
                     px + btnSpacing * 7 + 2 * ImageCache.sfxButtonImages[1].getWidth(),
                     py + 160 - ImageCache.pausePanelImage.getHeight() / 2 + ImageCache.pausePanelImage.getHeight() -
@@ -461,7 +461,7 @@ public final class GameScreen2 {
             GameCanvas.bigFont.drawTextBox(g, "<" + LevelData.maxSteps[GameCanvas.currentLevel],
                 (px + 120 - ImageCache.pausePanelImage.getWidth() / 2) - 5,
                 (py + 160 - ImageCache.pausePanelImage.getHeight() / 2 + (ImageCache.starGold.getHeight() / 2)) - 5,
-                wrapWidth, columnWidth, 3);
+                wrapWidth, textHeight, 3);
           }
           if (GameScreen.winConditions[2] == 4) {
             g.drawImage(ImageCache.heartCaseIcon, px + 120 - ImageCache.pausePanelImage.getWidth() /
@@ -482,7 +482,7 @@ public final class GameScreen2 {
           g.drawImage(ImageCache.mediumPanelImage, 120 - ImageCache.mediumPanelImage.getWidth() / 2,
               topY, 0);
           GameCanvas.bigFont.drawTextBox(g, GameCanvas.texts[2], textX,
-              (topY + GameCanvas.bigFont.lineHeight), wrapWidth, columnWidth, 1);
+              (topY + GameCanvas.bigFont.lineHeight), wrapWidth, textHeight, 1);
           paintText(g, GameCanvas.texts[13].toCharArray());
           paintCorners(g, 2);
           break;
@@ -492,7 +492,7 @@ public final class GameScreen2 {
               120 - ImageCache.smallPanelImage.getWidth() / 2,
               160 - ImageCache.smallPanelImage.getHeight() / 2, 0);
           GameCanvas.bigFont.drawTextBox(g, GameCanvas.texts[41], textX,
-              160 - ImageCache.smallPanelImage.getHeight() + 10, wrapWidth, columnWidth, 3);
+              160 - ImageCache.smallPanelImage.getHeight() + 10, wrapWidth, textHeight, 3);
           paintText(g, GameCanvas.texts[33].toCharArray());
           paintCorners(g, 2);
           break;
@@ -506,7 +506,7 @@ public final class GameScreen2 {
               120 - ImageCache.smallPanelImage.getWidth() / 2,
               160 - ImageCache.smallPanelImage.getHeight() / 2, 0);
           GameCanvas.bigFont.drawTextBox(g, GameCanvas.texts[11], textX,
-              160 - ImageCache.smallPanelImage.getHeight() + 10, wrapWidth, columnWidth, 3);
+              160 - ImageCache.smallPanelImage.getHeight() + 10, wrapWidth, textHeight, 3);
           paintText(g, GameCanvas.texts[14].toCharArray());
           paintCorners(g, 2);
           break;
@@ -520,7 +520,7 @@ public final class GameScreen2 {
               120 - ImageCache.smallPanelImage.getWidth() / 2,
               160 - ImageCache.smallPanelImage.getHeight() / 2, 0);
           GameCanvas.bigFont.drawTextBox(g, GameCanvas.texts[12], textX,
-              160 - ImageCache.smallPanelImage.getHeight() + 10, wrapWidth, columnWidth, 3);
+              160 - ImageCache.smallPanelImage.getHeight() + 10, wrapWidth, textHeight, 3);
           paintText(g, GameCanvas.texts[34].toCharArray());
           paintCorners(g, 2);
           break;
@@ -534,7 +534,7 @@ public final class GameScreen2 {
               120 - ImageCache.smallPanelImage.getWidth() / 2,
               160 - ImageCache.smallPanelImage.getHeight() / 2, 0);
           GameCanvas.bigFont.drawTextBox(g, GameCanvas.texts[5].toCharArray(), textX,
-              160 - ImageCache.smallPanelImage.getHeight() + 10, wrapWidth, columnWidth, 3);
+              160 - ImageCache.smallPanelImage.getHeight() + 10, wrapWidth, textHeight, 3);
           paintText(g, GameCanvas.texts[17].toCharArray());
           paintCorners(g, 2);
           break;
@@ -544,7 +544,7 @@ public final class GameScreen2 {
           g.drawImage(ImageCache.mediumPanelImage, 120 - ImageCache.mediumPanelImage.getWidth() / 2,
               topY, 0);
           GameCanvas.bigFont.drawTextBox(g, GameCanvas.texts[8], textX,
-              (topY + GameCanvas.bigFont.lineHeight), wrapWidth, columnWidth, 1);
+              (topY + GameCanvas.bigFont.lineHeight), wrapWidth, textHeight, 1);
           if (scrollOffset > 0) {
             g.drawImage(ImageCache.arrowImages[0],
                 120 - ImageCache.arrowImages[0].getWidth() + 10, 50, 0);
@@ -563,7 +563,7 @@ public final class GameScreen2 {
           g.drawImage(ImageCache.mediumPanelImage, 120 - ImageCache.mediumPanelImage.getWidth() / 2,
               topY, 0);
           GameCanvas.bigFont.drawTextBox(g, GameCanvas.texts[9], textX,
-              (topY + GameCanvas.bigFont.lineHeight), wrapWidth, columnWidth, 1);
+              (topY + GameCanvas.bigFont.lineHeight), wrapWidth, textHeight, 1);
           paintText(g, GameCanvas.texts[94].toCharArray());
           paintCorners(g, 1);
           break;
@@ -681,11 +681,11 @@ public final class GameScreen2 {
             break;
           case 1:
             if (cursor == 0) {
-              GameCanvas.active = false;
+              GameCanvas.soundOff = false;
               cursor = 0;
               SoundManager.getInstance().play((byte) 0);
             } else {
-              GameCanvas.active = true;
+              GameCanvas.soundOff = true;
               cursor = 0;
             }
             GameState.state = 1;
@@ -699,12 +699,12 @@ public final class GameScreen2 {
                 screenState = 5;
                 break;
               case 1:
-                if (GameCanvas.active) {
-                  GameCanvas.active = false;
+                if (GameCanvas.soundOff) {
+                  GameCanvas.soundOff = false;
                   SoundManager.getInstance().play((byte) 0);
                 } else {
                   SoundManager.getInstance().stop();
-                  GameCanvas.active = true;
+                  GameCanvas.soundOff = true;
                 }
                 break;
               case 2:
@@ -881,10 +881,10 @@ public final class GameScreen2 {
                 break;
               case 2:
                 SoundManager.getInstance().stop();
-                if (GameCanvas.active) {
-                  GameCanvas.active = false;
+                if (GameCanvas.soundOff) {
+                  GameCanvas.soundOff = false;
                 } else {
-                  GameCanvas.active = true;
+                  GameCanvas.soundOff = true;
                 }
                 break;
               case 3:
@@ -1127,7 +1127,7 @@ public final class GameScreen2 {
     g.drawImage(ImageCache.mediumPanelImage, 120 - ImageCache.mediumPanelImage.getWidth() / 2,
         topY, 0);
     GameCanvas.bigFont.drawTextBox(g, GameCanvas.texts[8], textX,
-        (topY + GameCanvas.bigFont.lineHeight), wrapWidth, columnWidth, 1);
+        (topY + GameCanvas.bigFont.lineHeight), wrapWidth, textHeight, 1);
     if (scrollOffset > 0) {
       g.drawImage(ImageCache.arrowImages[0], 120 - ImageCache.arrowImages[0].getWidth() + 10, 50, 0);
     }
@@ -1196,14 +1196,14 @@ public final class GameScreen2 {
       textX = 10;
       textTop = 70;
       wrapWidth = 240 - 20;
-      columnWidth = 320 - textTop * 2;
-      linesPerPage = columnWidth / (GameCanvas.smallFont.lineHeight + GameCanvas.smallFont.lineSpacing);
+      textHeight = 320 - textTop * 2;
+      linesPerPage = textHeight / (GameCanvas.smallFont.lineHeight + GameCanvas.smallFont.lineSpacing);
       pageRows = GameCanvas.smallFont.wrapLines(text, wrapWidth);
       final int size = pageRows.length * (GameCanvas.smallFont.lineHeight + GameCanvas.smallFont.lineSpacing)
           - GameCanvas.smallFont.lineSpacing;
       scrollOffset = 0;
       scrollable = false;
-      if (size <= columnWidth) {
+      if (size <= textHeight) {
         return;
       }
       scrollable = true;
@@ -1382,7 +1382,7 @@ public final class GameScreen2 {
         return;
       }
       if (screenState == 17) {
-        GameCanvas.smallFont.drawTextBox(g, stringArray, textX, 69, wrapWidth, columnWidth, 3);
+        GameCanvas.smallFont.drawTextBox(g, stringArray, textX, 69, wrapWidth, textHeight, 3);
         return;
       }
       if (screenState == 16) {
@@ -1543,7 +1543,7 @@ public final class GameScreen2 {
         }
         return;
       }
-      GameCanvas.smallFont.drawTextBox(g, stringArray, textX, 64, wrapWidth, columnWidth, 3);
+      GameCanvas.smallFont.drawTextBox(g, stringArray, textX, 64, wrapWidth, textHeight, 3);
       return;
     }
     ImageCache.loadInstructionImages();

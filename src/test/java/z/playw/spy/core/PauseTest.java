@@ -50,9 +50,9 @@ public class PauseTest {
 		Emulator.press(Emulator.RIGHT);
 		Emulator.press(Emulator.RIGHT);
 		Emulator.press(Emulator.FIRE);
-		assertTrue("sound off", GameCanvas.active);
+		assertTrue("sound off", GameCanvas.soundOff);
 		Emulator.press(Emulator.FIRE);
-		assertFalse("sound on", GameCanvas.active);
+		assertFalse("sound on", GameCanvas.soundOff);
 		Emulator.press(Emulator.RIGHT);
 		Emulator.press(Emulator.FIRE);
 		Emulator.waitFor("main menu asks", Emulator.screen(2, 11));

@@ -45,7 +45,7 @@ public class SavedGameTest {
 		Emulator.waitFor("the sound question shows", Emulator.screen(2, 1));
 		Emulator.press(Emulator.RIGHT);
 		Emulator.press(Emulator.FIRE);
-		assertTrue("sound off", GameCanvas.active);
+		assertTrue("sound off", GameCanvas.soundOff);
 		Emulator.waitFor("the main menu shows", Emulator.screen(2, 0));
 		Emulator.winLevel(0);
 		String won = ImageCache.levelCodes[0];
@@ -64,7 +64,7 @@ public class SavedGameTest {
 		assertEquals("no flag screen: the sound question", 1, ((Number) read("GameScreen2", "screenState")).intValue());
 		assertEquals("Italian", 3, ((Number) read("Mid", "language")).intValue());
 		assertEquals("Livello", ((String[]) read("GameCanvas", "texts"))[45]);
-		assertTrue("sound off", ((Boolean) read("GameCanvas", "active")).booleanValue());
+		assertTrue("sound off", ((Boolean) read("GameCanvas", "soundOff")).booleanValue());
 		assertTrue("the story pages were seen", ((Boolean) read("GameCanvas", "introSeen")).booleanValue());
 		String[] codes = (String[]) read("ImageCache", "levelCodes");
 		assertEquals("the stars of level 1", won, codes[0]);

@@ -24,10 +24,10 @@ public class SettingsTest {
 		Emulator.waitFor("the settings", Emulator.screen(2, 2));
 		Emulator.press(Emulator.RIGHT);
 		Emulator.press(Emulator.FIRE);
-		assertTrue("sound off", GameCanvas.active);
+		assertTrue("sound off", GameCanvas.soundOff);
 		assertEquals("no music", -1, SoundManager.getInstance().track);
 		Emulator.press(Emulator.FIRE);
-		assertFalse("sound on", GameCanvas.active);
+		assertFalse("sound on", GameCanvas.soundOff);
 		assertEquals("menu music", 0, SoundManager.getInstance().track);
 
 		Emulator.press(Emulator.RIGHT);
