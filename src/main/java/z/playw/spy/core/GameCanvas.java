@@ -77,8 +77,8 @@ public class GameCanvas extends Canvas implements Runnable {
 	private boolean needsInit = false;
 	static int starCount_;
 	private int slide = 0;
-	public static int[] worldVisited = new int[4];
-	public static int[] worldUnlocked = new int[4];
+	public static int[] worldVisited = new int[worldCount];
+	public static int[] worldUnlocked = new int[worldCount];
 
 	private static int storyIndex = 0;
 	public static boolean introSeen;
@@ -173,8 +173,6 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	private void drawRing(Graphics graphics, int ring, long time, int shade) {
-		int[] inner = innerRing;
-
 		int color = -((int) ((320L * (time - introStart)) / 400L) + 10 + shade);
 
 		graphics.setColor(shadeColor(-6951677, color));
@@ -184,8 +182,6 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 
 		if (outerRing[ring] > 0) {
-			int[] outer = outerRing;
-
 			int outerColor = -((int) ((350L * (time - introStart - 150L)) / 200L) + 50 + shade);
 
 			graphics.setColor(shadeColor(-6951677, outerColor));
@@ -608,7 +604,7 @@ public class GameCanvas extends Canvas implements Runnable {
 							GameScreen2.paintCorners(graphics, 0);
 							break;
 						}
-						drawMenu(graphics);
+						drawWinPanel(graphics);
 
 						graphics.drawImage(ImageCache.starImages[1], 240 - ImageCache.scorePanel.getWidth() - ImageCache.starImages[1].getWidth() / 3, ImageCache.starGold.getHeight() / 2 - ImageCache.starImages[1].getHeight() / 3 + 4, 0);
 						smallFont.setColor(0x000000);
@@ -702,7 +698,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		graphics.setClip(0, 0, 240, 320);
 	}
 
-	private void drawMenu(Graphics graphics) {
+	private void drawWinPanel(Graphics graphics) {
 		graphics.drawImage(ImageCache.bgImage, 0, 0, 0);
 		graphics.drawImage(ImageCache.bigPanel, 120 - ImageCache.bigPanel.getWidth() / 2, 160 - ImageCache.bigPanel.getHeight() / 2, 0);
 		for (int i = 0; i <= 2; i++)
