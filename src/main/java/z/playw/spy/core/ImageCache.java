@@ -10,7 +10,7 @@ public final class ImageCache {
 	static Image pausePanelImage = null;
 	static Image scorePanel = null;
 	// Animations
-	private static Animation achievementDataTmp = null;
+	private static Animation achievementData = null;
 	// Icons
 	static Image starGold;
 	static Image starSilver;
@@ -24,14 +24,14 @@ public final class ImageCache {
 	static Image heartCaseIcon;
 	static Image briefcaseIcon;
 	static Image bomerTileIcon;
-	private static Image heartTileTmp;
-	private static Image collectablesTileTmp;
+	private static Image heartTile;
+	private static Image collectablesTile;
 	
-	private static Image floatingTileImageTmp;
+	private static Image floatingTileImage;
 	public static Image grassTile;
 	public static Image floatingTile1;
-	private static Image cimentTileTmp;
-	private static Image iceTileTmp;
+	private static Image cimentTile;
+	private static Image iceTile;
 	public static Image heavySwitchOffTile;
 	public static Image briefcaseTile;
 	public static Image movesachTile;
@@ -74,7 +74,7 @@ public final class ImageCache {
 	public static Animation themeSelectionData;
 	public static Animation softkeysData;
 	public static AnimationPlayer achievementTracker;
-	private static Animation themeUnlockDataTmp = null;
+	private static Animation themeUnlockData = null;
 	public static String levelCodes[] = new String[40];
 	
 	static Image bgImage = null;
@@ -308,14 +308,14 @@ public final class ImageCache {
 		// gameplay tiles
 		if (grassTile == null) grassTile = ImageLoader.getInstance().loadImage("gameplay/tiles/grass_1.png");
 		if (briefcaseTile == null) briefcaseTile = ImageLoader.getInstance().loadImage("gameplay/tiles/briefcase_1.png");
-		if (heartTileTmp == null) heartTileTmp = ImageLoader.getInstance().loadImage("heart.png");
+		if (heartTile == null) heartTile = ImageLoader.getInstance().loadImage("heart.png");
 		if (movesachTile == null) movesachTile = ImageLoader.getInstance().loadImage("movesach.png");
-		if (collectablesTileTmp == null) collectablesTileTmp = ImageLoader.getInstance().loadImage("collectables.png");
-		if (floatingTileImageTmp == null) floatingTileImageTmp = ImageLoader.getInstance().loadImage("gameplay/tiles/floating_tile.png");
+		if (collectablesTile == null) collectablesTile = ImageLoader.getInstance().loadImage("collectables.png");
+		if (floatingTileImage == null) floatingTileImage = ImageLoader.getInstance().loadImage("gameplay/tiles/floating_tile.png");
 		if (floatingTile1 == null) floatingTile1 = ImageLoader.getInstance().loadImage("gameplay/tiles/floating_tile1.png");
 		if (bomerTile == null) bomerTile = ImageLoader.getInstance().loadImage("instruction/bomer_tile.png");
-		if (cimentTileTmp == null) cimentTileTmp = ImageLoader.getInstance().loadImage("gameplay/tiles/ciment_1.png");
-		if (iceTileTmp == null) iceTileTmp = ImageLoader.getInstance().loadImage("gameplay/tiles/ice_1.png");
+		if (cimentTile == null) cimentTile = ImageLoader.getInstance().loadImage("gameplay/tiles/ciment_1.png");
+		if (iceTile == null) iceTile = ImageLoader.getInstance().loadImage("gameplay/tiles/ice_1.png");
 		if (heavySwitchOffTile == null) heavySwitchOffTile = ImageLoader.getInstance().loadImage("gameplay/tiles/heavy_switch_off.png");
 		if (acidCaneTile == null) acidCaneTile = ImageLoader.getInstance().loadImage("gameplay/tiles/acid_cane.png");
 		if (woodHeapTile == null) woodHeapTile = ImageLoader.getInstance().loadImage("gameplay/tiles/wood_heap.png");
@@ -443,7 +443,7 @@ public final class ImageCache {
 		tileLayout = new int[4][2];
 		if(themeSelectionData == null) themeSelectionData = new Animation(GameCanvas.loadBytes("theme_selection.ajo"),-1,true);
 		ImageLoader.getInstance();
-		if(themeUnlockDataTmp == null) themeUnlockDataTmp = new Animation(GameCanvas.loadBytes("theme_unlock.ajo"),-1,true);
+		if(themeUnlockData == null) themeUnlockData = new Animation(GameCanvas.loadBytes("theme_unlock.ajo"),-1,true);
 		ImageLoader.getInstance();
 		if(bgImage2 == null) bgImage2 = ImageLoader.getInstance().loadImage("bg.png");
 		if(scorePanel == null) scorePanel = ImageLoader.getInstance().loadImage("score_panel.png");
@@ -548,12 +548,12 @@ public final class ImageCache {
 		if(scoreScreenLine == null) scoreScreenLine = ImageLoader.getInstance().loadImage("score_screen_line.png");
 		
 		if(winImage == null) winImage = ImageLoader.getInstance().loadImage("win.png");
-		if(achievementDataTmp == null) {
-			achievementDataTmp = new Animation(GameCanvas.loadBytes("achivement.ajo"),-1,true);
+		if(achievementData == null) {
+			achievementData = new Animation(GameCanvas.loadBytes("achivement.ajo"),-1,true);
 			ImageLoader.getInstance();
 		}
 		if(achievementTracker == null) {
-			achievementTracker = new AnimationPlayer(achievementDataTmp);
+			achievementTracker = new AnimationPlayer(achievementData);
 			achievementTracker.reset();
 		}
 		
