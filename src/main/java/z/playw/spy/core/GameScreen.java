@@ -76,7 +76,7 @@ public final class GameScreen extends GameCanvas {
         if (!gameActive) {
             this.obstacles = ObstacleManager.create(this);
             this.player = SpyActor.getInstance();
-            obstacles.loadLevelData(levelIndex); // Loading LevelData of respective Levels
+            obstacles.loadLevelData(levelIndex); // the level's objectives, switches, teleports and collectables
             realestateOccuped = false;
             resetLevel();
         }

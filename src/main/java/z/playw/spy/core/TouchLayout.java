@@ -41,7 +41,7 @@ public final class TouchLayout {
 		return instance;
 	}
 
-	/** 根据 Mid.c 的设置计算屏幕上按钮位置 */
+	/** 根据 Mid.extraMenu 的设置计算屏幕上按钮位置 */
 	public final void initLayout() {
 		// 对于主界面里的按钮
 		if (mainButtons == null) {
